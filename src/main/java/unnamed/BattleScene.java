@@ -1,0 +1,128 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BattleScene extends Sprite2
+{
+    int blinkCount;
+    private Timer timer;
+    protected boolean paused;
+    boolean visible;
+
+    public BattleScene(SpriteGroup spriteGroup, TileMap tileMap, int[][] tileData1, int[][] tileData2)
+    {
+        super(spriteGroup, tileMap, tileData1, tileData2);
+
+        this.blinkCount = 10;
+        this.timer = new Timer(500L);
+        this.timer.stop();
+
+    }
+
+    public void update(long deltaTime)
+    {
+        if (this.paused)
+        {
+            return;
+        }
+
+        if (this.timer.update(deltaTime))
+        {
+            this.visible = false;
+        }
+    }
+
+    public void paint(Graphics g)
+    {
+    }
+
+    void onStart()
+    {
+    }
+
+    public void onStop()
+    {
+    }
+
+    boolean activate(int direction)
+    {
+        this.visible = true;
+        this.timer.start();
+
+        return true;
+    }
+
+    void pauseOwner()
+    {
+        this.owner.restartFrame();
+    }
+
+    public void onIdle()
+    {
+    }
+
+    void paintOverlay(Graphics g)
+    {
+    }
+
+    public void pause()
+    {
+        this.paused = true;
+
+        pauseOwner();
+    }
+
+    public void resume()
+    {
+        this.paused = false;
+    }
+
+    public int getWidth()
+    {
+        return 0;
+    }
+
+    public int getHeight()
+    {
+        return 0;
+    }
+
+    public boolean canMove(int direction)
+    {
+        return false;
+    }
+
+    public Enemy[] getCells()
+    {
+        return null;
+    }
+
+    public static void drawShape(int shape, GameContext gctx, int baseX, int baseY)
+    {
+        switch (shape)
+        {
+            case 0:
+            case 1:
+                gctx.particles.emit(baseX, baseY - 11, 0, -7);
+                break;
+            case 2:
+            case 3:
+                gctx.particles.emit(baseX, baseY - 11, -5, -7);
+                gctx.particles.emit(baseX, baseY - 11, 5, -7);
+                break;
+            case 4:
+                gctx.particles.emit(baseX, baseY - 11, 0, -7);
+                gctx.particles.emit(baseX, baseY - 11, -6, -7);
+                gctx.particles.emit(baseX, baseY - 11, 6, -7);
+                break;
+            case 5:
+                gctx.particles.emit(baseX, baseY - 11, -8, -5);
+                gctx.particles.emit(baseX, baseY - 11, 8, -5);
+                gctx.particles.emit(baseX, baseY - 11, -5, -7);
+                gctx.particles.emit(baseX, baseY - 11, 5, -7);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class KeyPickup extends SpriteObject {
+	private AnimatedSprite keyGlow;
+	
+	public KeyPickup(int x, int y) throws IOException {
+		super(2, new AnimatedSprite(Image.createImage("/battle/key.png" ), 21, 12, 100, 1), x, y );		
+		sprite.reset();
+		keyGlow = new AnimatedSprite(Image.createImage("/battle/key-to-get.png" ), 25, 14, 80, 1);
+		keyGlow.setFrameSequence(new int[]{0,1,2,2,2,2,2,3,4}); 
+		
+		keyGlow.reset();
+	}
+	
+	public final void setPosition(int x, int y){
+		super.setPosition(x, y);
+		keyGlow.setPosition(x-2, y-2);
+	}
+
+	public final void hide() {		
+	}
+
+	public final void paint(Graphics g) {
+		if (alive) sprite.paint(g);			
+	}	
+	
+	final void update(long delta){		
+		if (alive) super.update(delta);		
+		
+		keyGlow.update(delta);		
+	}
+	
+	public final void paintEffects(Graphics g){
+		super.paintEffects(g);
+		
+		if (keyGlow.isAnimating()) keyGlow.paint(g);				
+	}	
+	
+	public final void onHide() {
+		
+	}
+
+	public final void onCollect() {
+		game.audio.play("key", false, 1);
+		game.stop();
+		keyGlow.play();		
+	}	
+
+}

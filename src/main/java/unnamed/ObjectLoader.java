@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class ObjectLoader
+	extends Loader
+{
+	ObjectLoader(ObjectManager parent, int typeIndex)
+	{
+		super(5);
+	}
+	
+	public final Object  load()
+	{
+		try
+		{
+			// dead branch; lets the IOException handler compile
+			if (false)
+				throw (IOException) null;
+			return new LoadedObject();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

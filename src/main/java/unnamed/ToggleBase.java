@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class ToggleBase {
+
+	protected boolean enabled = true;
+
+}

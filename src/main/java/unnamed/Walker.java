@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class Walker implements Drawable {
+	final int[] frameOrderA = new int[] { 0, 2, 3 };
+	final int[] frameOrderB = new int[] { 3, 2, 1, 0 };
+	boolean ready;
+	Timer timer;
+	public AnimatedSprite sprite;
+	SpriteGroup world;
+	private TileMap stage;
+	int x;
+	private int y;
+
+	
+	public Walker(int sx, int sy, GameContext s) throws IOException {
+		this.timer = new Timer(2000L);
+		this.stage = s.stage;
+		this.world = s.state.world;
+		this.x = sx;
+		this.y = sy;
+		this.sprite = new AnimatedSprite(
+			Image.createImage("/battle/ground-nail.png"), 33, 11, 100L, 1);
+		this.sprite.setFrameDuration(30);
+		this.timer.stop();
+		this.ready = true;
+	}
+
+
+	public final int getX() {
+		return this.x;
+	}
+	
+
+	public final int getY() {
+		return this.y;
+	}
+
+
+	public final void moveTo(int px, int py) {
+		this.sprite.setPosition(px, py);
+	}
+}
