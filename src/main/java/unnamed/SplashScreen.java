@@ -21,7 +21,7 @@ public final class SplashScreen extends Screen
 		super(midlet);
 	}
 	
-	public final void loadLogo() throws IOException
+	public final void loadResources() throws IOException
 	{
 		logoImage = Image.createImage("/logo-chocoarts.png");
 		logo = new Sprite(logoImage);
@@ -36,14 +36,14 @@ public final class SplashScreen extends Screen
 	
 	public final void update(long deltaT)
 	{
-		if (splashTimer.isExpired(deltaT))
+		if (splashTimer.update(deltaT))
 		{
 			splashTimer.reset();
 			changeScreen(new MenuScreen(midlet));
 		}
 	}
 	
-	public final void paintLogo(Graphics g)
+	public final void paint(Graphics g)
 	{
 		g.setColor(0x00ffffff);
 		g.fillRect(0, 0, 0x190, 0x140);

@@ -57,7 +57,7 @@ public class Monster extends ChocoMIDlet {
 		engine.shutdown();
 		try{
 			Log.write("Menyimpan profile");
-			engine.getStore().save();
+			engine.profile().save();
 		}catch(Exception e){
 			Log.write("Tidak dapat membuat berkas profile baru"); 
 		}

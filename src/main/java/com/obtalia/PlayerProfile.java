@@ -33,7 +33,7 @@ public final class PlayerProfile extends SaveData {
     /**
      * Cleans up player profile data.
      */
-    public final void reset(){
+    public final void setDefaults(){
         level=1;
 		experience=0;
 		energy=7;
@@ -47,7 +47,7 @@ public final class PlayerProfile extends SaveData {
 		tutorialDone=false;
 		score=0;
     }	    
-	public final void save(DataOutputStream os) throws IOException {
+	public final void writeState(DataOutputStream os) throws IOException {
 		os.writeInt(level);
 		os.writeInt(experience);
 		os.writeInt(energy);
@@ -62,7 +62,7 @@ public final class PlayerProfile extends SaveData {
 		os.writeBoolean(tutorialDone);
 		os.writeInt(score);  			
 	}		
-	public final void load(DataInputStream is) throws IOException {
+	public final void readState(DataInputStream is) throws IOException {
 		level=is.readInt();
 		experience=is.readInt();
 		energy=is.readInt();

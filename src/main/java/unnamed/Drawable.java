@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Positioned {
+public interface Drawable {
 	void setPosition(int x, int y);
 
 	int getX();

@@ -1,0 +1,11 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/** A sprite cut into frames of one size. */
+public class GameSprite extends Sprite {
+	public GameSprite(Image image, int frameWidth, int frameHeight) {
+		super(image, frameWidth, frameHeight);
+	}
+}

@@ -1,0 +1,41 @@
+package com.chocoarts;
+
+import org.microemu.app.Headless;
+
+import com.obtalia.Monster;
+
+/** Starts the game once in MicroEmulator's device, with no window and the record store in memory. */
+final class Emulator {
+	private Emulator() {
+	}
+
+	static synchronized GameMidlet start() throws InterruptedException {
+		if (Monster.engine == null) {
+			Headless.main(new String[] { "--appclassloader", "system", "com.obtalia.Monster" });
+			for (int i = 0; i < 100 && Monster.engine == null; i++) {
+				Thread.sleep(50);
+			}
+		}
+		return Monster.engine;
+	}
+
+	/** Waits until the engine shows a screen of the given class. */
+	static boolean waitFor(Class screenClass, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (screenClass.isInstance(Monster.engine.display())) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Presses and releases a key, as the phone's keypad does. */
+	static void press(int keyCode) throws InterruptedException {
+		Monster.engine.keyPressed(keyCode);
+		Thread.sleep(120);
+		Monster.engine.keyReleased(keyCode);
+		Thread.sleep(60);
+	}
+}
