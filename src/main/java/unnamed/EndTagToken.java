@@ -14,7 +14,7 @@ public class EndTagToken extends ParseEvent {
         this.tagName = tagname;
     }
 
-    public final String getDetail() {
+    public final String getName() {
         return tagName;
     }
 

@@ -17,16 +17,16 @@ public class ParseEvent {
 		return type;
 	}
 	
-	public final EventItem findItem(String findName) {
+	public final XmlAttribute getAttribute(String findName) {
 		String category = "";
 		String name = findName;
 		Vector items = getItems();
 		int count = getCount();
 		int i = 0;
 		for (; i < count; i++) {
-			EventItem item = (EventItem) items.elementAt(i);
+			XmlAttribute item = (XmlAttribute) items.elementAt(i);
 			if (item.getName().equals(name)) {
-				if (category == null || category.equals(item.getCategory())) {
+				if (category == null || category.equals(item.getNamespace())) {
 					return item;
 				}
 			}
@@ -46,7 +46,7 @@ public class ParseEvent {
 		throw new RuntimeException("Method not supported for the given event type!");
 	}
 	
-	public String getDetail() {
+	public String getName() {
 		return null;
 	}
 	

@@ -20,14 +20,14 @@ public class ParseEvent2
         return this.type;
     }
 
-    public final ParseItem find(String key)
+    public final XmlAttribute find(String key)
     {
         Vector items = getItems();
         int count = getCount();
 
         for (int i = 0; i < count; i++)
         {
-            ParseItem item = (ParseItem) items.elementAt(i);
+            XmlAttribute item = (XmlAttribute) items.elementAt(i);
 
             if (item.getName().equals(key) && "".equals(item.getNamespace()))
             {

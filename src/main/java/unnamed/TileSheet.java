@@ -11,12 +11,14 @@ public final class TileSheet {
 	public int[][] tileCoords;
 
 	public final int tileWidth, tileHeight, padding;
+	public final int width;
 	private final int tileCount;
 
 	public TileSheet(String image, String path, int tileWidth, int tileHeight, int width, int height, int padding) {
 		this.tileWidth = tileWidth;
 		this.tileHeight = tileHeight;
 		this.padding = padding;
+		this.width = width;
 		try {
 			Log.debug("Image source: " + path);
 			this.image = Image.createImage(path);

@@ -39,7 +39,7 @@ public final class TmxMapLoader
         InputStreamReader inputStreamReader;
         block10:
         {
-            XmlEvent xmlEvent;
+            ParseEvent xmlEvent;
             inputStreamReader = null;
             try
             {
@@ -52,7 +52,7 @@ public final class TmxMapLoader
                 {
                     xmlEvent = xmlParser.next();
                 }
-                while (xmlEvent.type() != 64 || !xmlEvent.name().equals("map"));
+                while (xmlEvent.getType() != 64 || !xmlEvent.getName().equals("map"));
                 this.parseElement(xmlParser, xmlEvent, "map");
                 TileMap tileMap = this.map;
                 tileMap.build();
@@ -68,17 +68,17 @@ public final class TmxMapLoader
         return this.map;
     }
 
-    private void parseElement(XmlParser xml, XmlEvent parentEvent, String elementName)
+    private void parseElement(XmlParser xml, ParseEvent parentEvent, String elementName)
             throws IOException
     {
         if (elementName.equals("map"))
         {
             Log.log("Map");
             TileMap tileMap = this.map;
-            int n = Integer.parseInt(parentEvent.attribute("width").value());
-            int n2 = Integer.parseInt(parentEvent.attribute("height").value());
-            int n3 = Integer.parseInt(parentEvent.attribute("tilewidth").value());
-            int n4 = Integer.parseInt(parentEvent.attribute("tileheight").value());
+            int n = Integer.parseInt(parentEvent.getAttribute("width").getValue());
+            int n2 = Integer.parseInt(parentEvent.getAttribute("height").getValue());
+            int n3 = Integer.parseInt(parentEvent.getAttribute("tilewidth").getValue());
+            int n4 = Integer.parseInt(parentEvent.getAttribute("tileheight").getValue());
             int n5 = n3;
             int n6 = n2;
             int n7 = n;
@@ -93,42 +93,42 @@ public final class TmxMapLoader
         } else if (elementName.equals("tileset"))
         {
             Log.log("Tileset");
-            XmlEvent xmlEvent = parentEvent;
+            ParseEvent xmlEvent = parentEvent;
             TmxMapLoader tmxMapLoader = this;
-            tmxMapLoader.tilesetName = xmlEvent.attribute("name").value();
-            tmxMapLoader.firstGid = Integer.parseInt(xmlEvent.attribute("firstgid").value());
-            tmxMapLoader.tileWidth = Integer.parseInt(xmlEvent.attribute("tilewidth").value());
-            tmxMapLoader.tileHeight = Integer.parseInt(xmlEvent.attribute("tileheight").value());
+            tmxMapLoader.tilesetName = xmlEvent.getAttribute("name").getValue();
+            tmxMapLoader.firstGid = Integer.parseInt(xmlEvent.getAttribute("firstgid").getValue());
+            tmxMapLoader.tileWidth = Integer.parseInt(xmlEvent.getAttribute("tilewidth").getValue());
+            tmxMapLoader.tileHeight = Integer.parseInt(xmlEvent.getAttribute("tileheight").getValue());
             Log.log(
                     new StringBuffer().append("Create Tile Set: ")
                             .append(tmxMapLoader.tilesetName).append(", ").append(tmxMapLoader.firstGid).toString());
         } else if (elementName.equals("tile"))
         {
             XmlAttribute attribute;
-            XmlEvent xmlEvent = parentEvent;
+            ParseEvent xmlEvent = parentEvent;
             TmxMapLoader tmxMapLoader = this;
-            if ((attribute = xmlEvent.attribute("gid")) == null)
+            if ((attribute = xmlEvent.getAttribute("gid")) == null)
             {
-                tmxMapLoader.tileId = Integer.parseInt(xmlEvent.attribute("id").value());
+                tmxMapLoader.tileId = Integer.parseInt(xmlEvent.getAttribute("id").getValue());
                 return;
             }
             TmxMapLoader tmxMapLoader2 = tmxMapLoader;
-            tmxMapLoader2.parseTile(Integer.parseInt(attribute.value()));
+            tmxMapLoader2.parseTile(Integer.parseInt(attribute.getValue()));
             return;
         } else if (elementName.equals("image"))
         {
             Object object = parentEvent;
             TmxMapLoader tmxMapLoader = this;
-            String string2 = ((XmlEvent) object).attribute("source").value();
-            int n = Integer.parseInt(((XmlEvent) object).attribute("width").value());
-            int n8 = Integer.parseInt(((XmlEvent) object).attribute("height").value());
+            String string2 = ((ParseEvent) object).getAttribute("source").getValue();
+            int n = Integer.parseInt(((ParseEvent) object).getAttribute("width").getValue());
+            int n8 = Integer.parseInt(((ParseEvent) object).getAttribute("height").getValue());
             if (!string2.startsWith("/"))
             {
                 string2 = new StringBuffer().append("/").append(string2).toString();
             }
             Object tileMap = tmxMapLoader.map;
-            Tileset tileset = new Tileset(tmxMapLoader.tilesetName, string2, tmxMapLoader.tileWidth, tmxMapLoader.tileHeight, n, n8, tmxMapLoader.firstGid);
-            Tileset tileset2 = tileset;
+            TileSheet tileset = new TileSheet(tmxMapLoader.tilesetName, string2, tmxMapLoader.tileWidth, tmxMapLoader.tileHeight, n, n8, tmxMapLoader.firstGid);
+            TileSheet tileset2 = tileset;
             ((TileMap) tileMap).tilesets.addElement(tileset2);
             Object object2 = tileMap;
             ((TileMap) object2).tilesetWidth = tileset2.width;
@@ -138,17 +138,17 @@ public final class TmxMapLoader
             Object object = parentEvent;
             TmxMapLoader tmxMapLoader = this;
             String propertyName;
-            if ((propertyName = ((XmlEvent) object).attribute("name").value()).equals("type"))
+            if ((propertyName = ((ParseEvent) object).getAttribute("name").getValue()).equals("type"))
             {
-                tmxMapLoader.map.setTileType(tmxMapLoader.tileId, ((XmlEvent) object).attribute("value").value());
+                tmxMapLoader.map.setTileType(tmxMapLoader.tileId, ((ParseEvent) object).getAttribute("value").getValue());
             }
         }
         // Walk child events until this element's end tag; 64 opens a nested element, 128 carries tile data.
         while (true)
         {
-            XmlEvent xmlEvent = xml.next();
-            int n = xmlEvent.type();
-            String childName = xmlEvent.name();
+            ParseEvent xmlEvent = xml.next();
+            int n = xmlEvent.getType();
+            String childName = xmlEvent.getName();
             if (n != 256)
             {
                 if (n == 64)
@@ -244,7 +244,7 @@ public final class TmxMapLoader
         }
     }
 
-    private void readTileData(XmlEvent xmlEvent)
+    private void readTileData(ParseEvent xmlEvent)
     {
         ByteArrayInputStream byteArrayInputStream = null;
         Log.log("readMapData");
@@ -253,7 +253,7 @@ public final class TmxMapLoader
         this.column = 0;
         try
         {
-            byteArrayInputStream = new ByteArrayInputStream(TileDataDecoder.decode(xmlEvent.text().getBytes("UTF-8")));
+            byteArrayInputStream = new ByteArrayInputStream(Base64.decode(xmlEvent.getText().getBytes("UTF-8")));
             TileDataStream tileDataStream = new TileDataStream(byteArrayInputStream);
             DataInputStream dataInputStream = new DataInputStream(tileDataStream);
             int n = 0;

@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.chocoarts.Emulator;
+
 public class TimerTest {
+	@BeforeClass
+	public static void startDevice() throws Exception {
+		Emulator.start();
+	}
+
 	@Test
 	public void firesOncePerPeriodOfGameTimeAndNotWhenStopped() {
 		Timer timer = new Timer(100);

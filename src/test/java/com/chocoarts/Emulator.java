@@ -5,11 +5,11 @@ import org.microemu.app.Headless;
 import com.obtalia.Monster;
 
 /** Starts the game once in MicroEmulator's device, with no window and the record store in memory. */
-final class Emulator {
+public final class Emulator {
 	private Emulator() {
 	}
 
-	static synchronized GameMidlet start() throws InterruptedException {
+	public static synchronized GameMidlet start() throws InterruptedException {
 		if (Monster.engine == null) {
 			Headless.main(new String[] { "--appclassloader", "system", "com.obtalia.Monster" });
 			for (int i = 0; i < 100 && Monster.engine == null; i++) {
