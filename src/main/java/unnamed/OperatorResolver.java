@@ -101,7 +101,7 @@ public final class OperatorResolver {
         return sb.toString().toUpperCase();
     }
 
-    public final void loadCountries(XmlReader r) {
+    public final void loadCountries(XmlParser r) {
         countries = readCountries(r);
         if (currentCountry != null) {
             currentCountry = (Country) countries.get(currentCountry.countryCode);
@@ -114,9 +114,9 @@ public final class OperatorResolver {
             byte[] billData = Codec.decrypt(readResource("/billing.cfg"), Codec.cipherKey());
             ByteArrayInputStream bais = new ByteArrayInputStream(billData);
             InputStreamReader r = new InputStreamReader(bais, "UTF-8");
-            XmlReader xmlr = new XmlReader(r);
+            XmlParser xmlr = new XmlParser(r);
 
-            for (XmlToken token = null; (token = xmlr.next()).getType() != 8;) {
+            for (ParseEvent token = null; (token = xmlr.next()).getType() != 8;) {
 
                 String tag;
                 if ((tag = token.getName()) == null || token.getType() == 16) {
@@ -382,10 +382,10 @@ public final class OperatorResolver {
         return "";
     }
 
-    private Hashtable readCountries(XmlReader in) {
+    private Hashtable readCountries(XmlParser in) {
         Hashtable h = new Hashtable();
 
-        XmlToken token;
+        ParseEvent token;
         String tag;
         int count = 0;
         while ((token = in.next()).getType() != 8) {
@@ -418,8 +418,8 @@ public final class OperatorResolver {
         return h;
     }
 
-    private static void readCountry(XmlReader in, Country c) {
-        XmlToken token;
+    private static void readCountry(XmlParser in, Country c) {
+        ParseEvent token;
         String tag;
         while ((token = in.next()).getType() != 8) {
             if ((tag = token.getName()) == null) {
@@ -463,9 +463,9 @@ public final class OperatorResolver {
         }
     }
 
-    private static void readOperator(XmlReader in, Operator o) {
+    private static void readOperator(XmlParser in, Operator o) {
         String tag;
-        XmlToken token;
+        ParseEvent token;
         while ((token = in.next()).getType() != 8) {
             if ((tag = token.getName()) == null) {
                 continue;
@@ -511,7 +511,7 @@ public final class OperatorResolver {
     private static byte[] readResource(String name) {
         byte[] res = null;
         try {
-            InputStream is = name.getClass().getResourceAsStream(name);
+            InputStream is = OperatorResolver.class.getResourceAsStream(name);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int i;
             do {

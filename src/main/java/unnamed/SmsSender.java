@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
@@ -12,7 +13,7 @@ public final class SmsSender implements Runnable, MessageListener
 {
     private int mode;
     private String url;
-    private SendCallback callback;
+    private ValueListener callback;
     private MessageConnection connection = null;
     private String phone;
     private String text;
@@ -30,7 +31,7 @@ public final class SmsSender implements Runnable, MessageListener
                 if (this.connection == null)
                 {
                     this.connection =
-                        (MessageConnection) ConnectionFactory.open(this.url);
+                        (MessageConnection) Connector.open(this.url);
                     connectionOpened = true;
                 }
 
@@ -97,7 +98,7 @@ public final class SmsSender implements Runnable, MessageListener
                 }
             }
 
-            this.callback.onSendResult(resultCode);
+            this.callback.onValue(resultCode);
         }
         else if (this.mode == 2)
         {
@@ -151,7 +152,7 @@ public final class SmsSender implements Runnable, MessageListener
         new Thread(this).start();
     }
 
-    public final void setCallback(SendCallback callback)
+    public final void setCallback(ValueListener callback)
     {
         this.callback = callback;
     }

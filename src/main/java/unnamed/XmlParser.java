@@ -119,7 +119,16 @@ public final class XmlParser {
 		}
 	}
 
-	public final ParseEvent next() throws IOException {
+	/** The next event; a read error or malformed XML is a RuntimeException. */
+	public final ParseEvent next() {
+		try {
+			return readEvent();
+		} catch (IOException e) {
+			throw new RuntimeException(e.getMessage());
+		}
+	}
+
+	private ParseEvent readEvent() throws IOException {
 		if (pending != null) {
 			ParseEvent event = pending;
 			pending = null;
@@ -137,12 +146,12 @@ public final class XmlParser {
 		c = peek();
 		if (c == '?') {
 			skipPast("?>");
-			return next();
+			return readEvent();
 		}
 		if (c == '!') {
 			read();
 			skipPast(peek() == '-' ? "-->" : ">");
-			return next();
+			return readEvent();
 		}
 		if (c == '/') {
 			read();

@@ -33,7 +33,7 @@ public class XmlParserTest {
 		assertEquals(8, xml.next().getType());
 	}
 
-	@Test(expected = java.io.IOException.class)
+	@Test(expected = RuntimeException.class)
 	public void aMismatchedEndTagIsAnError() throws Exception {
 		XmlParser xml = new XmlParser(new StringReader("<a></b>"));
 		xml.next();
