@@ -16,7 +16,7 @@ final class DelayedCallback implements Runnable {
 			e.printStackTrace();
 		}
 		StartupController.onTimeout(controller);
-		if (!StartupController.isDone(controller)) StartupController.getListener(controller).handleEvent(2, null);
+		if (!StartupController.isDone(controller)) StartupController.getListener(controller).onResult(2, null);
 	}
 
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Exception that carries the spawner's line and column.
  */
 final class WrappedException extends GameException {
-	WrappedException( Spawner spawner, String message, Exception e ) {
+	WrappedException( XmlParser spawner, String message, Exception e ) {
 		super( message, e, spawner.line, spawner.column );
 	}
 }

@@ -19,6 +19,9 @@ public final class XmlParser {
 	private int peeked = -2;
 	private final Vector openTags = new Vector();
 	private ParseEvent pending;
+	/** Where the parser is in its text, for the errors that it reports. */
+	int line = 1;
+	int column;
 
 	public XmlParser(Reader reader) {
 		this(reader, 128);
@@ -43,6 +46,12 @@ public final class XmlParser {
 	private int read() throws IOException {
 		int c = peek();
 		peeked = -2;
+		if (c == '\n') {
+			line++;
+			column = 0;
+		} else {
+			column++;
+		}
 		return c;
 	}
 
@@ -124,7 +133,7 @@ public final class XmlParser {
 		try {
 			return readEvent();
 		} catch (IOException e) {
-			throw new RuntimeException(e.getMessage());
+			throw new RuntimeException(new WrappedException(this, "XML", e).getMessage());
 		}
 	}
 
