@@ -43,13 +43,13 @@ public final class BattleEffects {
             }
         }
 
-        effects[4].setRepeat(1);
-        effects[5].setRepeat(1);
-        effects[7].setRepeat(1);
-        effects[8].setRepeat(1);
-        effects[6].setRepeat(1);
+        effects[4].setLoopCount(1);
+        effects[5].setLoopCount(1);
+        effects[7].setLoopCount(1);
+        effects[8].setLoopCount(1);
+        effects[6].setLoopCount(1);
         for (int i = effects.length - 1; i >= 0; i--) {
-            effects[i].reset();
+            effects[i].stop();
         }
 
     }
@@ -77,11 +77,11 @@ public final class BattleEffects {
 
         facingLeft = player.facing == 0;
         for (int i = effects.length - 1; i >= 0; i--) {
-            effects[i].reset();
+            effects[i].stop();
         }
 
         effects[currentEffect].setTransform(facingLeft ? 2 : 0);
-        effects[currentEffect].play();
+        effects[currentEffect].start();
 
         switch (currentEffect) {
             default:
@@ -95,7 +95,7 @@ public final class BattleEffects {
 
             case 2: // '\002'
                 effects[1].setTransform(facingLeft ? 2 : 0);
-                effects[1].play();
+                effects[1].start();
                 break;
 
             case 3: // '\003'

@@ -377,14 +377,14 @@ public final class BattleHero extends Actor implements Drawable {
 
         switch (this.group.state) {
             case 0: { // ===== Idle: start charging after a while =====
-                if (comboTimer.tick(millis) && energy > 0) {
+                if (comboTimer.update(millis) && energy > 0) {
                     chargeTimer = 0;
                     comboTimer.stop();
                     this.group.setState(7);
                     this.group.current().setFrame(4);
                     chargeLevel = 0;
                     chargeEffects[chargeLevel].restart();
-                    circleEffect.play();
+                    circleEffect.start();
                     battle.hud.skillLevel = 1;
                 }
                 break;
@@ -619,13 +619,13 @@ public final class BattleHero extends Actor implements Drawable {
                     chargeLevel = 1;
                     chargeEffects[chargeLevel].restart();
                     group.current().play();
-                    circleEffect.play();
+                    circleEffect.start();
                 } else if (energy >= 3 && chargeTimer == 180) {
                     battle.hud.skillLevel = 3;
                     chargeLevel = 2;
                     chargeEffects[chargeLevel].restart();
                     group.current().play();
-                    circleEffect.play();
+                    circleEffect.start();
                 }
                 if (chargeTimer < 300) {
                     chargeTimer += 3;
@@ -778,7 +778,7 @@ public final class BattleHero extends Actor implements Drawable {
                                 group.y = groundY;
                                 swordX = group.x;
                                 swordY = group.y;
-                                swordEffect.play();
+                                swordEffect.start();
                                 break;
                             }
                         }
@@ -812,13 +812,13 @@ public final class BattleHero extends Actor implements Drawable {
             }
             case 12: { // ====== Item get animation ======
                 itemEffect.update(millis);
-                if (itemTimer.tick(millis)) {
+                if (itemTimer.update(millis)) {
                     itemTimer.stop();
                     idle();
                 }
             }
             case 13: { // ====== Bomb or potion use ======
-                if (bombTimerx.tick(millis)) {
+                if (bombTimerx.update(millis)) {
                     this.bombActivex = false;
                     this.bombTimerx.stop();
                     idle();
@@ -839,7 +839,7 @@ public final class BattleHero extends Actor implements Drawable {
             effects.play(9);
         }
         // Hurt overlay timer
-        if (isHurt && guardTimer.tick(millis)) {
+        if (isHurt && guardTimer.update(millis)) {
             guardTimer.stop();
             isHurt = false;
         }
@@ -1537,7 +1537,7 @@ public final class BattleHero extends Actor implements Drawable {
         effects.play(9);
         battle.canvas.playClip("get-item", true, 1);
         itemTimer.start();
-        itemEffect.play();
+        itemEffect.start();
         stage.track(group);
     }
 
@@ -1630,6 +1630,6 @@ public final class BattleHero extends Actor implements Drawable {
 
     public void setShowMagic(boolean showMana) {
         this.showHp = showMana;
-        lifeGetEffect.play();
+        lifeGetEffect.start();
     }
 }

@@ -300,13 +300,13 @@ public final class Boss2Battle extends BattleScene {
 				}
 			}
 
-			if(this.attackTimer.tick(time) && (this.sprites.currentState == 0 || this.sprites.currentState == 2)) {
+			if(this.attackTimer.update(time) && (this.sprites.currentState == 0 || this.sprites.currentState == 2)) {
 				if(GameContext.random.nextInt(3) == 2) {
 					this.attackPending = false;
 					this.sprites.setState(3);
 					this.sprites.setFacing(this.facingLeft?1:0);
 					this.sprites.getCurrentFrame().setLoopCount(5 + GameContext.random.nextInt(9));
-					this.windEffect.setFrameDelay(150);
+					this.windEffect.setFrameDuration(150);
 					if(this.facingLeft) {
 						this.windEffect.setTransform(2);
 					} else {
@@ -365,7 +365,7 @@ public final class Boss2Battle extends BattleScene {
 				}
 			}
 
-			if(this.dustTimer.tick(time)) {
+			if(this.dustTimer.update(time)) {
 				value = GameContext.random.nextInt(6);
 				index = this.sprites.offsetX + 33;
 				int dustY = this.sprites.offsetY + this.sprites.getCurrentFrame().getHeight();
@@ -496,7 +496,7 @@ public final class Boss2Battle extends BattleScene {
 				jitter = GameContext.random.nextInt(40) - 20;
 				this.vanishY = this.sprites.offsetY + jitter + 10;
 				if(this.vanishTicks == 4) {
-					this.vanishEffect.setFrameDelay(200);
+					this.vanishEffect.setFrameDuration(200);
 					this.context.camera.shake(100000L);
 					this.context.beginFlash();
 				}
@@ -521,7 +521,7 @@ public final class Boss2Battle extends BattleScene {
 					this.wallRect = new Rect(1276, 346, 22, 140);
 					this.context.player.addObstacle(this.wallRect);
 				} else {
-					this.vanishEffect.play();
+					this.vanishEffect.start();
 				}
 			}
 
@@ -711,8 +711,8 @@ public final class Boss2Battle extends BattleScene {
 	}
 
 	public final void startIntro() {
-		this.vanishEffect.setFrameDelay(120);
-		this.vanishEffect.play();
+		this.vanishEffect.setFrameDuration(120);
+		this.vanishEffect.start();
 		this.introActive = true;
 	}
 
@@ -793,11 +793,11 @@ public final class Boss2Battle extends BattleScene {
 			this.enemies[i].dispose();
 		}
 
-		this.vanishEffect.dispose();
-		this.windEffect.dispose();
+		this.vanishEffect.stop();
+		this.windEffect.stop();
 		this.particles.dispose();
-		this.attackTimer.dispose();
-		this.dustTimer.dispose();
+		this.attackTimer.stop();
+		this.dustTimer.stop();
 	}
 
 	public final Enemy[] getLiveEnemies() {
@@ -839,10 +839,10 @@ public final class Boss2Battle extends BattleScene {
 	}
 
 	public final int getX2() {
-		return this.sprites.getX4();
+		return this.sprites.getX();
 	}
 
 	public final int getY2() {
-		return this.sprites.getY4();
+		return this.sprites.getY();
 	}
 }

@@ -129,7 +129,7 @@ public final class BossController {
         if (this.wallTriggered && !this.camera.isVisible(game.camera.getX(), game.camera.getY())) {
             this.wallTriggered = false;
             this.movingWall.setVisible(true);
-            this.movingWall.restart();
+            this.movingWall.start();
             if (game.stage == 2) {
                 this.segmentIndex = this.bossX / this.segmentWidth;
                 this.tileRowA = game.tileMap.rowsA[this.segmentIndex];

@@ -137,10 +137,10 @@ public final class BossEnemy extends unnamed.BattleScene {
         minions[i].sprite.pause();
     }
 
-    if (attackTimer.tick(dt)) {
+    if (attackTimer.update(dt)) {
       if (body.currentState == 0 || body.currentState == 6)
         body.setState(3);
-    } else if (jumpTimer.tick(dt)) {
+    } else if (jumpTimer.update(dt)) {
       if (body.currentState == 0 || body.currentState == 6) {
         body.setState(4);
         body.getCurrentFrame().setRepeat(1);
@@ -149,7 +149,7 @@ public final class BossEnemy extends unnamed.BattleScene {
       }
     }
 
-    if (summonTimer.tick(dt)) {
+    if (summonTimer.update(dt)) {
       final int i = stage.random.nextInt(6);
       final int ox = body.offsetX + body.getCurrentFrame().getWidth() / 2;
       final int oy = body.offsetY + body.getCurrentFrame().getHeight();
@@ -167,7 +167,7 @@ public final class BossEnemy extends unnamed.BattleScene {
       explosionEffect.update(dt);
     }
 
-    if (stateTimer.tick(dt)) {
+    if (stateTimer.update(dt)) {
       if (body.currentState == 2) {
         hitCount = 0;
         if (health <= 10)
@@ -208,7 +208,7 @@ public final class BossEnemy extends unnamed.BattleScene {
             attackEffect.setTransform(javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
             effectLeft = true;
           }
-          attackEffect.restart();
+          attackEffect.start();
           if (stage.tileMap.phase >= 3)
             camera.shake(600);
         }
@@ -293,7 +293,7 @@ public final class BossEnemy extends unnamed.BattleScene {
       if (effectLeft) {
         effectX -= 5;
         if (effectX <= 1353) {
-          attackEffect2.restart();
+          attackEffect2.start();
           attackEffect2.setTransform(javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
           effectX = 1353;
           effectY -= 15;
@@ -304,7 +304,7 @@ public final class BossEnemy extends unnamed.BattleScene {
         effectX += 5;
         if (effectX >= 1671) {
           attackEffect.stop();
-          attackEffect2.restart();
+          attackEffect2.start();
           attackEffect2.setTransform(javax.microedition.lcdui.game.Sprite.TRANS_NONE);
           effectX = 1671;
           effectY -= 15;
@@ -352,7 +352,7 @@ public final class BossEnemy extends unnamed.BattleScene {
           explosionY = body.offsetY + offsetY + 10;
 
           if (explosionStep == 4) {
-            explosionEffect.setFrameDelay(200);
+            explosionEffect.setFrameDuration(200);
             stage.camera.shake(100000);
             stage.startBossIntro();
           }
@@ -371,7 +371,7 @@ public final class BossEnemy extends unnamed.BattleScene {
             }
             stage.hud.show();
           } else {
-            explosionEffect.restart();
+            explosionEffect.start();
           }
         }
       }
@@ -435,21 +435,21 @@ public final class BossEnemy extends unnamed.BattleScene {
     for (int i = minions.length - 1; i >= 0; i--)
       minions[i].pause();
 
-    stateTimer.pause();
-    attackEffect.pause();
-    attackEffect2.pause();
-    explosionEffect.pause();
+    stateTimer.clearLastTime();
+    attackEffect.pauseTimer();
+    attackEffect2.pauseTimer();
+    explosionEffect.pauseTimer();
     particles.pause();
-    attackTimer.pause();
-    jumpTimer.pause();
-    summonTimer.pause();
+    attackTimer.clearLastTime();
+    jumpTimer.clearLastTime();
+    summonTimer.clearLastTime();
   }
 
   public void reset() {
     stateTimer.stop();
-    attackEffect.reset();
-    attackEffect2.reset();
-    explosionEffect.reset();
+    attackEffect.stop();
+    attackEffect2.stop();
+    explosionEffect.stop();
     particles.stop();
 
     attackTimer.reset();
@@ -498,8 +498,8 @@ public final class BossEnemy extends unnamed.BattleScene {
         continue;
       else {
         if (stage.player.body.currentState == 8) {
-          if (stage.player.swordHitbox.intersects(sprite.getHitbox())
-              || stage.player.shieldHitbox.intersects(sprite.getHitbox())) {
+          if (stage.player.swordHitbox.intersects(sprite.getBounds())
+              || stage.player.shieldHitbox.intersects(sprite.getBounds())) {
             stage.hitEffects.spawn(minions[i].body.offsetX
                 + minions[i].body.getCurrentFrame().getWidth() / 2, minions[i].body.offsetY
                 + minions[i].body.getCurrentFrame().getHeight() / 2);
@@ -601,8 +601,8 @@ public final class BossEnemy extends unnamed.BattleScene {
   }
 
   public void startExplosion() {
-    explosionEffect.setFrameDelay(120);
-    explosionEffect.restart();
+    explosionEffect.setFrameDuration(120);
+    explosionEffect.start();
     exploding = true;
   }
 
@@ -627,11 +627,11 @@ public final class BossEnemy extends unnamed.BattleScene {
   }
 
   public int getWidth2() {
-    return body.getX4();
+    return body.getX();
   }
 
   public int getHeight2() {
-    return body.getY4();
+    return body.getY();
   }
 
   public boolean hitAllMinions(final int damage) {

@@ -17,15 +17,15 @@ public final class CoinGetEffect extends SpriteObject
 		this.lifetime = new Timer(4000);
 		
 		sprite.setFrame(5);
-		sprite.reset();				
+		sprite.stop();				
 		getAnimation = new AnimatedSprite(Image.createImage("/battle/coin-get-animated.png" ), 26, 30, 80, 1);
-		getAnimation.reset();								
+		getAnimation.stop();								
 	}
 
 	final void update(long delta) {
 		super.update(delta);	
 		if ( lifetime.update(delta) ){						
-			sprite.play();						
+			sprite.start();						
 		}
 		getAnimation.update(delta);							
 	}
@@ -37,7 +37,7 @@ public final class CoinGetEffect extends SpriteObject
 
 	public final void paint(Graphics g) {
 		if (visible) sprite.paint(g);	
-		if (getAnimation.isAnimating()) getAnimation.paint(g);	
+		if (getAnimation.isPlaying()) getAnimation.paint(g);	
 	}
 
 	public final void hide() {
@@ -50,7 +50,7 @@ public final class CoinGetEffect extends SpriteObject
 	public final void onCollect() {
 		Hero.instanceCount++;	
 		game.coinsCollected++;
-		getAnimation.play();
+		getAnimation.start();
 		visible = false;		
 	}	
 

@@ -33,7 +33,7 @@ abstract class Effect {
         this.xVelocity = vx;
         this.yVelocity = vy;
         this.sprite.setVisible(true);
-        this.sprite.reset();
+        this.sprite.rewind();
         this.lifeTimer.start();
         this.frameCounter = 0;
         this.active = false;
@@ -112,6 +112,6 @@ abstract class Effect {
 
     public void pause() {
         this.sprite.stop();
-        this.lifeTimer.pause();
+        this.lifeTimer.clearLastTime();
     }
 }

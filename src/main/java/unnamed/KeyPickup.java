@@ -10,11 +10,11 @@ public final class KeyPickup extends SpriteObject {
 	
 	public KeyPickup(int x, int y) throws IOException {
 		super(2, new AnimatedSprite(Image.createImage("/battle/key.png" ), 21, 12, 100, 1), x, y );		
-		sprite.reset();
+		sprite.stop();
 		keyGlow = new AnimatedSprite(Image.createImage("/battle/key-to-get.png" ), 25, 14, 80, 1);
 		keyGlow.setFrameSequence(new int[]{0,1,2,2,2,2,2,3,4}); 
 		
-		keyGlow.reset();
+		keyGlow.stop();
 	}
 	
 	public final void setPosition(int x, int y){
@@ -38,7 +38,7 @@ public final class KeyPickup extends SpriteObject {
 	public final void paintEffects(Graphics g){
 		super.paintEffects(g);
 		
-		if (keyGlow.isAnimating()) keyGlow.paint(g);				
+		if (keyGlow.isPlaying()) keyGlow.paint(g);				
 	}	
 	
 	public final void onHide() {
@@ -48,7 +48,7 @@ public final class KeyPickup extends SpriteObject {
 	public final void onCollect() {
 		game.audio.play("key", false, 1);
 		game.stop();
-		keyGlow.play();		
+		keyGlow.start();		
 	}	
 
 }

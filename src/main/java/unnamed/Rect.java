@@ -17,6 +17,10 @@ public final class Rect {
 		this.height = height;
 	}
 
+	public final boolean contains(int px, int py) {
+		return px >= x && px < x + width && py >= y && py < y + height;
+	}
+
 	public final boolean intersects(Rect other) {
 		return x < other.x + other.width && other.x < x + width
 				&& y < other.y + other.height && other.y < y + height;

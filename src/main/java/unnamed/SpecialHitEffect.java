@@ -30,7 +30,7 @@ public final class SpecialHitEffect implements Drawable {
 	}
 
 
-	public final void moveTo(int px, int py) {
+	public final void setPosition(int px, int py) {
 		this.sprite.setPosition(px, py);
 	}
 }

@@ -87,7 +87,7 @@ public final class SpriteGroup implements Drawable {
 
     public final void restartFrame() {
         AnimatedSprite sprite = this.frames[this.currentIndex];
-        sprite.playback.restart();
+        sprite.getTimer().reset();
     }
 
     public final AnimatedSprite getCurrentFrame() {
@@ -112,11 +112,11 @@ public final class SpriteGroup implements Drawable {
         this.defineState(state, frameIndex, null, -1);
     }
 
-    public final int getX4() {
+    public final int getX() {
         return this.frames[this.currentIndex].getX();
     }
 
-    public final int getY4() {
+    public final int getY() {
         return this.frames[this.currentIndex].getY();
     }
 
@@ -128,7 +128,7 @@ public final class SpriteGroup implements Drawable {
         return this.hitboxes[this.currentIndex].height;
     }
 
-    public final void setPosition2(int x, int y) {
+    public final void setPosition(int x, int y) {
         if (this.facing == 1) {
             this.frames[this.currentIndex].setPosition(x, y);
         } else {
