@@ -162,8 +162,8 @@ public final class BattleHero extends Actor implements Drawable {
         airborne = true;
         verticalSpeed = 0;
         group.setState(4);
-        group.current().setFrameSequence(landFrames);
-        group.current().setLoops(-1);
+        group.getCurrentFrame().setFrameSequence(landFrames);
+        group.getCurrentFrame().setLoops(-1);
         effects.play(9);
     }
 
@@ -177,15 +177,15 @@ public final class BattleHero extends Actor implements Drawable {
     }
 
     private void checkHitboxes(final boolean jumping) {
-        bodySprite = group.current();
+        bodySprite = group.getCurrentFrame();
         final int frame = bodySprite.getFrame();
         if (lastHitFrame != frame) {
             if ((!jumping && (frame == 3 || frame == 7 || frame == 11 || frame == 16)) || (jumping && (frame == 1 || frame == 5 || frame == 7 || frame == 12))) {
                 hitAny = false;
                 for (int index = 0; index < enemyCount; ++index) {
-                    otherSprite = enemies[index].group.current();
+                    otherSprite = enemies[index].group.getCurrentFrame();
                     if (!enemies[index].dying && bodySprite.collidesWith(otherSprite, true)) {
-                        effects.spawnHit(enemies[index].group.x + enemies[index].group.current().getWidth() / 2, enemies[index].group.y + enemies[index].group.current().getHeight() / 2);
+                        effects.spawnHit(enemies[index].group.offsetX + enemies[index].group.getCurrentFrame().getWidth() / 2, enemies[index].group.offsetY + enemies[index].group.getCurrentFrame().getHeight() / 2);
                         int damage;
                         if (variant == 1) {
                             damage = 2;
@@ -235,10 +235,10 @@ public final class BattleHero extends Actor implements Drawable {
                 boomHitbox.height = 34;
             }
             for (int index = 0; index < enemyCount; ++index) {
-                otherSprite = enemies[index].group.current();
+                otherSprite = enemies[index].group.getCurrentFrame();
                 if (!enemies[index].dying) {
                     if (swordHitbox.intersects(otherSprite.getBounds()) || boomHitbox.intersects(otherSprite.getBounds())) {
-                        battle.skillSparks.spawn(enemies[index].group.x + enemies[index].group.current().getWidth() / 2, enemies[index].group.y + enemies[index].group.current().getHeight() / 2);
+                        battle.skillSparks.spawn(enemies[index].group.offsetX + enemies[index].group.getCurrentFrame().getWidth() / 2, enemies[index].group.offsetY + enemies[index].group.getCurrentFrame().getHeight() / 2);
                         enemies[index].hit(8);
                         battle.hud.registerHit();
                     }
@@ -264,10 +264,10 @@ public final class BattleHero extends Actor implements Drawable {
 
         // ===== Knockback after being hit =====
         if (stunTimer > 0) {
-            if (this.group.state == 4) {
+            if (this.group.currentState == 4) {
                 moveHorizontal(stunTimer / (facingLeft ? -2 : 2));
                 stunTimer -= 2;
-            } else if (this.group.state != 3) {
+            } else if (this.group.currentState != 3) {
                 moveHorizontal(this.stunTimer / (this.facingLeft ? -2 : 2));
                 --stunTimer;
             } else {
@@ -276,7 +276,7 @@ public final class BattleHero extends Actor implements Drawable {
             needsRefresh = true;
         } else {
             if ((keys & 4) != 0x0) {
-                switch (this.group.state) {
+                switch (this.group.currentState) {
                     case 0:
                         startWalking(true);
                         break;
@@ -289,7 +289,7 @@ public final class BattleHero extends Actor implements Drawable {
                 }
             }
             if ((keys & 0x20) != 0x0) {
-                switch (this.group.state) {
+                switch (this.group.currentState) {
                     case 0:
                         startWalking(false);
                         break;
@@ -303,7 +303,7 @@ public final class BattleHero extends Actor implements Drawable {
             }
 
             if ((keys & 2) != 0x0) {
-                switch (this.group.state) {
+                switch (this.group.currentState) {
                     case 0:
                     case 1:
                         this.group.setState(9);
@@ -321,8 +321,8 @@ public final class BattleHero extends Actor implements Drawable {
                                 verticalSpeed = -10;
                                 attackPending = false;
                                 jumpRequest = false;
-                                group.current().setFrameSequence(fallFrames);
-                                group.current().setLoops(1);
+                                group.getCurrentFrame().setFrameSequence(fallFrames);
+                                group.getCurrentFrame().setLoops(1);
                             } else {
                                 airborne = false;
                                 hasBounced = false;
@@ -331,8 +331,8 @@ public final class BattleHero extends Actor implements Drawable {
                                 } else {
                                     verticalSpeed = -10;
                                 }
-                                group.current().setFrameSequence(fallFrames);
-                                group.current().setLoops(1);
+                                group.getCurrentFrame().setFrameSequence(fallFrames);
+                                group.getCurrentFrame().setLoops(1);
                                 if (variant == 2) {
                                     jumpRequest = true;
                                 } else {
@@ -350,7 +350,7 @@ public final class BattleHero extends Actor implements Drawable {
 
             // ===== No key held =====
             if (keys == 0) {
-                switch (this.group.state) {
+                switch (this.group.currentState) {
                     case 0: {
                         if (attackTimer.isRunning()) {
                             beginAttack();
@@ -375,13 +375,13 @@ public final class BattleHero extends Actor implements Drawable {
         // ===== Per-state updates =====
         facingLeftNow = (group.facing == 0);
 
-        switch (this.group.state) {
+        switch (this.group.currentState) {
             case 0: { // ===== Idle: start charging after a while =====
                 if (comboTimer.update(millis) && energy > 0) {
                     chargeTimer = 0;
                     comboTimer.stop();
                     this.group.setState(7);
-                    this.group.current().setFrame(4);
+                    this.group.getCurrentFrame().setFrame(4);
                     chargeLevel = 0;
                     chargeEffects[chargeLevel].restart();
                     circleEffect.start();
@@ -417,7 +417,7 @@ public final class BattleHero extends Actor implements Drawable {
                 break;
             }
             case 3: { // ===== Attack combo =====
-                this.frame = this.group.current().getFrame();
+                this.frame = this.group.getCurrentFrame().getFrame();
                 switch (this.frame) {
                     case 0: {
                         guardedLeft = false;
@@ -461,7 +461,7 @@ public final class BattleHero extends Actor implements Drawable {
                             break;
                         }
                         grabbed = true;
-                        group.sprites[group.index].setFrame(18);
+                        group.frames[group.currentIndex].setFrame(18);
                         break;
                     }
                     case 10: {
@@ -485,7 +485,7 @@ public final class BattleHero extends Actor implements Drawable {
                                 needsRefresh = true;
                                 break;
                             }
-                            group.sprites[group.index].setFrame(17);
+                            group.frames[group.currentIndex].setFrame(17);
                         }
                         break;
                     }
@@ -493,7 +493,7 @@ public final class BattleHero extends Actor implements Drawable {
                         break;
                     }
                 }
-                if (!group.sprites[group.index].isPlaying()) {
+                if (!group.frames[group.currentIndex].isPlaying()) {
                     this.idle();
                 }
                 checkHitboxes(false);
@@ -503,7 +503,7 @@ public final class BattleHero extends Actor implements Drawable {
                 direction = ((keys & 0x4) != 0x0) ? -5 : (((keys & 0x20) != 0x0) ? 5 : 0);
                 moveHorizontal(direction);
                 bodyHeight = moveVertical(verticalSpeed);
-                if (group.y > map.tileSize * 11) {
+                if (group.offsetY > map.tileSize * 11) {
                     battle.fellOut = true;
                 }
                 if (verticalSpeed < 0 && bodyHeight >= 0) {
@@ -515,8 +515,8 @@ public final class BattleHero extends Actor implements Drawable {
                     verticalSpeed = 0;
                 }
                 if (hasBounced && verticalSpeed == -14) {
-                    group.current().setFrameSequence(fallFrames);
-                    group.current().setLoops(1);
+                    group.getCurrentFrame().setFrameSequence(fallFrames);
+                    group.getCurrentFrame().setLoops(1);
                     effects.play(9);
                 }
                 if (verticalSpeed < 10) {
@@ -526,7 +526,7 @@ public final class BattleHero extends Actor implements Drawable {
                 break;
             }
             case 5: { // ====== Jump attack ======
-                currentSprite = group.current();
+                currentSprite = group.getCurrentFrame();
                 this.frame = this.currentSprite.getFrame();
                 switch (this.frame) {
                     case 0: {
@@ -618,13 +618,13 @@ public final class BattleHero extends Actor implements Drawable {
                     battle.hud.skillLevel = 2;
                     chargeLevel = 1;
                     chargeEffects[chargeLevel].restart();
-                    group.current().play();
+                    group.getCurrentFrame().play();
                     circleEffect.start();
                 } else if (energy >= 3 && chargeTimer == 180) {
                     battle.hud.skillLevel = 3;
                     chargeLevel = 2;
                     chargeEffects[chargeLevel].restart();
-                    group.current().play();
+                    group.getCurrentFrame().play();
                     circleEffect.start();
                 }
                 if (chargeTimer < 300) {
@@ -638,7 +638,7 @@ public final class BattleHero extends Actor implements Drawable {
                 switch (this.skillState) {
 
                     case 0: { // ====== Wait for the pre-skill animation to finish ======
-                        if (group.current().isPlaying()) {
+                        if (group.getCurrentFrame().isPlaying()) {
                             break;
                         }
                         if (!battle.gate.active) {
@@ -649,7 +649,7 @@ public final class BattleHero extends Actor implements Drawable {
                         if (((gate = battle.gate).active && gate.phase == 254) == false) {
                             break;
                         }
-                        if ((flip && group.current().getX() > 75) || (!flip && group.current().getX() < Display2.width - 95)) {
+                        if ((flip && group.getCurrentFrame().getX() > 75) || (!flip && group.getCurrentFrame().getX() < Display2.width - 95)) {
                             skipAttack = false;
                             skillState = 1; // ===== Jump forward before striking =====
                             group.switchState(9);
@@ -661,23 +661,23 @@ public final class BattleHero extends Actor implements Drawable {
                         break;
                     }
                     case 1: {
-                        if (group.current().isPlaying() == false) {
+                        if (group.getCurrentFrame().isPlaying() == false) {
                             skillState = 2;
                             verticalSpeed = -12;
                             group.switchState(4);
-                            groundY = group.y;
+                            groundY = group.offsetY;
                             effects.play(4);
-                            group.current().setFrameSequence(hitFrames);
-                            group.current().setLoops(1);
+                            group.getCurrentFrame().setFrameSequence(hitFrames);
+                            group.getCurrentFrame().setLoops(1);
                             stage.track(group);
                         }
                         break;
                     }
                     case 2: { // ===== Jump arc =====
-                        group.x -= flip ? 3 : -3;
-                        group.y += verticalSpeed;
-                        if (group.y >= groundY) {
-                            group.y = groundY;
+                        group.offsetX -= flip ? 3 : -3;
+                        group.offsetY += verticalSpeed;
+                        if (group.offsetY >= groundY) {
+                            group.offsetY = groundY;
                             skillState = 3; // ===== Landing =====
                             group.switchState(10);
                             effects.play(5);
@@ -689,7 +689,7 @@ public final class BattleHero extends Actor implements Drawable {
                         break;
                     }
                     case 3: { // ===== Wait for the landing animation to finish =====
-                        if (group.current().isPlaying() == false) {
+                        if (group.getCurrentFrame().isPlaying() == false) {
                             if (!skipAttack)
                                 startSkillDash();
                             else
@@ -699,31 +699,31 @@ public final class BattleHero extends Actor implements Drawable {
                     }
                     case 4: {
 
-                        this.spriteFrame = this.group.current().getFrame();
+                        this.spriteFrame = this.group.getCurrentFrame().getFrame();
                         if (this.spriteFrame > 2) {
                             if (this.spriteFrame <= 3) {
-                                group.x += flip ? 3 : -3;
+                                group.offsetX += flip ? 3 : -3;
                             } else if (spriteFrame <= 6) {
-                                group.x += flip ? 5 : -5;
+                                group.offsetX += flip ? 5 : -5;
                             } else if (spriteFrame <= 8) {
-                                group.x += flip ? 5 : -5;
+                                group.offsetX += flip ? 5 : -5;
                             } else if (spriteFrame == 9) {
                                 effectActive = true;
                                 swordHitbox.x = -5000;
                                 counter = 0;
                                 effectWidth = 0;
                                 effectPhase = 1;
-                                effectX = group.x - (flip ? 25 : -25);
-                                effectY = group.y + 30;
+                                effectX = group.offsetX - (flip ? 25 : -25);
+                                effectY = group.offsetY + 30;
                             }
                         }
-                        if (this.group.current().isPlaying() == false) {
+                        if (this.group.getCurrentFrame().isPlaying() == false) {
                             if (battle.hud.skillLevel > 1) {
                                 skillState = 5;
                                 this.group.switchState(8);
-                                this.group.current().setFrameSequence(this.finisherSeq);
-                                this.group.current().setFrameDelay(100);
-                                this.group.current().setLoops(1);
+                                this.group.getCurrentFrame().setFrameSequence(this.finisherSeq);
+                                this.group.getCurrentFrame().setFrameDelay(100);
+                                this.group.getCurrentFrame().setLoops(1);
                                 this.stage.track(this.group);
                             } else {
                                 endManaSkill();
@@ -733,17 +733,17 @@ public final class BattleHero extends Actor implements Drawable {
                     }
                     case 5: {
 
-                        this.spriteFrame = this.group.current().getFrame();
+                        this.spriteFrame = this.group.getCurrentFrame().getFrame();
                         switch (this.spriteFrame) {
                             case 0:
                             case 1:
                             case 2: {
-                                groundY = group.y;
+                                groundY = group.offsetY;
                                 break;
                             }
                             case 3:
                             case 4: {
-                                group.y -= 6;
+                                group.offsetY -= 6;
                                 break;
                             }
                             case 5:
@@ -751,7 +751,7 @@ public final class BattleHero extends Actor implements Drawable {
                             case 7:
                             case 8:
                             case 9: {
-                                group.y -= 4;
+                                group.offsetY -= 4;
                                 break;
                             }
                             case 10:
@@ -759,13 +759,13 @@ public final class BattleHero extends Actor implements Drawable {
                             case 12:
                             case 13:
                             case 14: {
-                                group.y -= 2;
+                                group.offsetY -= 2;
                                 break;
                             }
                             case 21:
                             case 22:
                             case 23: {
-                                group.y += 12;
+                                group.offsetY += 12;
                                 break;
                             }
                             case 24: {
@@ -773,16 +773,16 @@ public final class BattleHero extends Actor implements Drawable {
                                 counter = 0;
                                 effectWidth = 0;
                                 effectPhase = 2;
-                                effectX = group.x - 15;
-                                effectY = group.y - 70;
-                                group.y = groundY;
-                                swordX = group.x;
-                                swordY = group.y;
+                                effectX = group.offsetX - 15;
+                                effectY = group.offsetY - 70;
+                                group.offsetY = groundY;
+                                swordX = group.offsetX;
+                                swordY = group.offsetY;
                                 swordEffect.start();
                                 break;
                             }
                         }
-                        if (this.group.current().isPlaying() != false) {
+                        if (this.group.getCurrentFrame().isPlaying() != false) {
                             break;
                         }
                         endManaSkill();
@@ -792,19 +792,19 @@ public final class BattleHero extends Actor implements Drawable {
                 break;
             }
             case 9: { // ====== Pre-jump ======
-                if (!this.group.current().isPlaying()) {
+                if (!this.group.getCurrentFrame().isPlaying()) {
                     startJump();
                 }
                 break;
             }
             case 10: { // ====== Landing ======
-                if (!this.group.current().isPlaying()) {
+                if (!this.group.getCurrentFrame().isPlaying()) {
                     this.idle();
                 }
                 break;
             }
             case 11: { // ====== Death ======
-                if (this.group.current().isPlaying() == false && !this.battle.ended) {
+                if (this.group.getCurrentFrame().isPlaying() == false && !this.battle.ended) {
                     this.battle.endGame();
                     this.battle.canvas.playClip("lose", true, 1);
                 }
@@ -827,15 +827,15 @@ public final class BattleHero extends Actor implements Drawable {
             }
 
         }
-        if (needsRefresh && group.state != 4) {
+        if (needsRefresh && group.currentState != 4) {
             updateBounds();
-            if (fallDistance(2) > 0 && group.state != 4) {
+            if (fallDistance(2) > 0 && group.currentState != 4) {
                 startAttack();
                 attackPending = true;
             }
             needsRefresh = false;
         }
-        if (group.state == 0) {
+        if (group.currentState == 0) {
             effects.play(9);
         }
         // Hurt overlay timer
@@ -856,12 +856,12 @@ public final class BattleHero extends Actor implements Drawable {
 
     public final void render(Graphics graphics) {
         if (reloadFlags) {
-            for (int i = 0; i < group.sprites.length; i++)
-                battle.unload(group.sprites[i]);
+            for (int i = 0; i < group.frames.length; i++)
+                battle.unload(group.frames[i]);
             effects.release();
             try {
                 if (battle.save.costume == 0) {
-                    group.sprites = new AnimatedSprite[] {
+                    group.frames = new AnimatedSprite[] {
                             battle.loadAnimation("/battle/stand-side.png"),
                             this.battle.loadAnimation("/battle/run.png"),
                             battle.loadAnimation("/battle/sprint.png"),
@@ -877,7 +877,7 @@ public final class BattleHero extends Actor implements Drawable {
                             new AnimatedSprite(Image.createImage("/battle/get-item.png"), 25, 29, 80L, 1)
                     };
                 } else if (battle.save.costume == 2) {
-                    group.sprites = new AnimatedSprite[] {
+                    group.frames = new AnimatedSprite[] {
                             battle.loadAnimation("/battle/BLUE/stand-side.png"),
                             this.battle.loadAnimation("/battle/BLUE/run.png"),
                             battle.loadAnimation("/battle/BLUE/sprint.png"),
@@ -893,7 +893,7 @@ public final class BattleHero extends Actor implements Drawable {
                             new AnimatedSprite(Image.createImage("/battle/BLUE/get-item.png"), 25, 29, 80L, 1)
                     };
                 } else if (battle.save.costume == 1) {
-                    group.sprites = new AnimatedSprite[] {
+                    group.frames = new AnimatedSprite[] {
                             battle.loadAnimation("/battle/BLACK/stand-side.png"),
                             this.battle.loadAnimation("/battle/BLACK/run.png"),
                             battle.loadAnimation("/battle/BLACK/sprint.png"),
@@ -936,32 +936,32 @@ public final class BattleHero extends Actor implements Drawable {
             } else {
                 hitEffect.setTransform(0);
             }
-            this.hitEffect.setPosition(this.group.current().getX() + this.group.offsetX() - 15, this.group.current().getY() + this.group.offsetY() - 7);
+            this.hitEffect.setPosition(this.group.getCurrentFrame().getX() + this.group.getHitOffsetX() - 15, this.group.getCurrentFrame().getY() + this.group.getHitOffsetY() - 7);
             if (visible)
                 this.hitEffect.paint(graphics);
         } else {
             if (blinkTimer % 6 < 4 && visible) {
-                group.paint(graphics);
-                if (group.state == 7) {
+                group.paint3(graphics);
+                if (group.currentState == 7) {
                     if (circleEffect.isPlaying()) {
-                        circleEffect.setPosition(group.current().getX(), this.group.current().getY() + 2);
+                        circleEffect.setPosition(group.getCurrentFrame().getX(), this.group.getCurrentFrame().getY() + 2);
                         circleEffect.paint(graphics);
                     }
-                    chargeEffects[chargeLevel].moveTo(group.current().getX() + 16, group.current().getY() + 3);
+                    chargeEffects[chargeLevel].moveTo(group.getCurrentFrame().getX() + 16, group.getCurrentFrame().getY() + 3);
                     chargeEffects[chargeLevel].draw(graphics);
                 }
-                if (this.group.state != 11)
+                if (this.group.currentState != 11)
                     effects.paint(graphics);
             }
-            if (this.group.state == 12 && visible) {
-                itemEffect.setPosition(this.group.current().getX() - 15, this.group.current().getY() - 15);
+            if (this.group.currentState == 12 && visible) {
+                itemEffect.setPosition(this.group.getCurrentFrame().getX() - 15, this.group.getCurrentFrame().getY() - 15);
                 itemEffect.paint(graphics);
                 if (this.elementMode == 0) {
-                    graphics.drawImage(this.maxHpImage, this.group.current().getX() + 3, this.group.current().getY() + 10, 33);
-                    graphics.drawImage(this.maxHpUpImage, this.group.current().getX() + 17, this.group.current().getY() - 10, 33);
+                    graphics.drawImage(this.maxHpImage, this.group.getCurrentFrame().getX() + 3, this.group.getCurrentFrame().getY() + 10, 33);
+                    graphics.drawImage(this.maxHpUpImage, this.group.getCurrentFrame().getX() + 17, this.group.getCurrentFrame().getY() - 10, 33);
                 } else {
-                    graphics.drawImage(this.maxMpImage, this.group.current().getX() + 3, this.group.current().getY() + 10, 33);
-                    graphics.drawImage(this.maxMpUpImage, this.group.current().getX() + 17, this.group.current().getY() - 10, 33);
+                    graphics.drawImage(this.maxMpImage, this.group.getCurrentFrame().getX() + 3, this.group.getCurrentFrame().getY() + 10, 33);
+                    graphics.drawImage(this.maxMpUpImage, this.group.getCurrentFrame().getX() + 17, this.group.getCurrentFrame().getY() - 10, 33);
                 }
             }
         }
@@ -1011,14 +1011,14 @@ public final class BattleHero extends Actor implements Drawable {
         if (lifeGetEffect.isPlaying() && visible) {
             lifeGetEffect.paint(graphics);
             if (showHp)
-                graphics.drawImage(hpImage, group.drawX() + group.current().getBounds().width / 2, group.drawY(), 33);
+                graphics.drawImage(hpImage, group.getX() + group.getCurrentFrame().getBounds().width / 2, group.getY(), 33);
         }
         if (manaGetEffect.isPlaying() && visible)
             manaGetEffect.paint(graphics);
         if (this.bombActivex) {
             if (this.bombTargets != null) {
                 for (int i = 0; i < this.bombTargets.length; ++i) {
-                    this.bombEffect.setPosition(this.bombTargets[i].group.drawX(), this.bombTargets[i].group.drawY());
+                    this.bombEffect.setPosition(this.bombTargets[i].group.getX(), this.bombTargets[i].group.getY());
                     this.bombEffect.paint(graphics);
                 }
                 BattleScene boss;
@@ -1027,7 +1027,7 @@ public final class BattleHero extends Actor implements Drawable {
                     this.bombEffect.paint(graphics);
                 }
             }
-            graphics.drawImage(this.bombImage, group.drawX() + group.current().getBounds().width / 2, group.drawY(), 33);
+            graphics.drawImage(this.bombImage, group.getX() + group.getCurrentFrame().getBounds().width / 2, group.getY(), 33);
 
             if (bombEffect.getFrame() == bombEffect.getFrameSequenceLength() - 1) {
                 bombActivex = false;
@@ -1036,7 +1036,7 @@ public final class BattleHero extends Actor implements Drawable {
     }
 
     public final void takeDamage(int damage, boolean right) {
-        if (group.state == 8) { // Invincible during mana sword
+        if (group.currentState == 8) { // Invincible during mana sword
             return;
         }
         if (this.hp > 0 && this.blinkTimer <= 0) {
@@ -1054,7 +1054,7 @@ public final class BattleHero extends Actor implements Drawable {
             this.battle.hero.hp = this.battle.hero.maxHp;
             healStep();
         }
-        if (this.group.state == 7) { // Hit while charging
+        if (this.group.currentState == 7) { // Hit while charging
             if (this.chargeTimer > 6) {
                 this.startManaSkill();
             } else {
@@ -1066,7 +1066,7 @@ public final class BattleHero extends Actor implements Drawable {
                     this.blinkTimer = 30;
                 }
             }
-        } else if (this.group.state == 9 || this.group.state == 2) {
+        } else if (this.group.currentState == 9 || this.group.currentState == 2) {
             this.idle();
             this.setKnockback(!right);
             this.battle.hud.combo = 0;
@@ -1091,7 +1091,7 @@ public final class BattleHero extends Actor implements Drawable {
     public final void onKeyPressed(int keyCode, int charCode) {
         if (keyCode == 8 || charCode == 53 || charCode == -5 || charCode == 103 || charCode == 71) {
             if (!isHurt) {
-                switch (group.state) {
+                switch (group.currentState) {
                     case 0:
                     case 1:
                     case 2:
@@ -1217,7 +1217,7 @@ public final class BattleHero extends Actor implements Drawable {
 
     public final void onKeyReleased(int keyCode, int charCode) {
         if ((keyCode == 8 || charCode == 53 || charCode == -5 || charCode == 103 || charCode == 71) && !isHurt) {
-            switch (group.state) {
+            switch (group.currentState) {
                 case 0:
                 case 6:
                 case 1:
@@ -1225,10 +1225,10 @@ public final class BattleHero extends Actor implements Drawable {
                 case 10:
                     if (comboTimer.isRunning()) {
                         grabbed = false;
-                        prevState = group.state;
+                        prevState = group.currentState;
                         beginAttack();
                         if (prevState == 1 || prevState == 2) {
-                            group.current().setFrame(1);
+                            group.getCurrentFrame().setFrame(1);
                         }
                     }
                     return;
@@ -1305,12 +1305,12 @@ public final class BattleHero extends Actor implements Drawable {
 
     public final void setPosition(final int heroX, final int heroY) {
         group.setPosition(heroX, heroY);
-        if (group.state == 5 && (group.current().getFrame() == 12 || group.current().getFrame() == 13)) {
+        if (group.currentState == 5 && (group.getCurrentFrame().getFrame() == 12 || group.getCurrentFrame().getFrame() == 13)) {
             group.setPosition(heroX, heroY + 8);
         }
         effects.setPosition(heroX, heroY);
-        this.lifeGetEffect.setPosition(heroX - 3, group.current().getY() + group.current().getHeight() - lifeGetEffect.getHeight());
-        this.manaGetEffect.setPosition(heroX - 3, group.current().getY() + group.current().getHeight() - manaGetEffect.getHeight());
+        this.lifeGetEffect.setPosition(heroX - 3, group.getCurrentFrame().getY() + group.getCurrentFrame().getHeight() - lifeGetEffect.getHeight());
+        this.manaGetEffect.setPosition(heroX - 3, group.getCurrentFrame().getY() + group.getCurrentFrame().getHeight() - manaGetEffect.getHeight());
 
     }
 
@@ -1334,7 +1334,7 @@ public final class BattleHero extends Actor implements Drawable {
         final SpriteGroup group = new SpriteGroup(array.length, array);
         if (battle.save.costume == 0) {
             Log.mark("A");
-            group.sprites = new AnimatedSprite[]
+            group.frames = new AnimatedSprite[]
                     {
                             battle.loadAnimation("/battle/stand-side.png"),
                             battle.loadAnimation("/battle/run.png"),
@@ -1352,7 +1352,7 @@ public final class BattleHero extends Actor implements Drawable {
                     };
             Log.mark("B");
         } else if (battle.save.costume == 2) {
-            group.sprites = new AnimatedSprite[]
+            group.frames = new AnimatedSprite[]
                     {
                             battle.loadAnimation("/battle/BLUE/stand-side.png"),
                             battle.loadAnimation("/battle/BLUE/run.png"),
@@ -1370,7 +1370,7 @@ public final class BattleHero extends Actor implements Drawable {
                     };
 
         } else if (battle.save.costume == 1) {
-            group.sprites = new AnimatedSprite[]
+            group.frames = new AnimatedSprite[]
                     {
                             battle.loadAnimation("/battle/BLACK/stand-side.png"),
                             battle.loadAnimation("/battle/BLACK/run.png"),
@@ -1390,23 +1390,23 @@ public final class BattleHero extends Actor implements Drawable {
         }
 
         Log.mark("C");
-        group.defineState(0, 0);
-        group.defineState(1, 1);
-        group.defineState(2, 2);
-        group.defineStateRepeat(3, 3, 1);
-        group.defineState(4, 4);
-        group.defineStateRepeat(5, 5, 1);
-        group.defineState(6, 6);
-        group.defineStateRepeat(7, 7, 1);
-        group.defineState(8, 8);
-        group.defineStateRepeat(9, 9, 1);
-        group.defineStateRepeat(10, 10, 1);
-        group.defineStateRepeat(11, 11, 1);
-        group.defineStateFrames(12, 12, new int[] { 0 });
-        group.defineStateFrames(13, 12, new int[] { 0 });
+        group.defineStaticState(0, 0);
+        group.defineStaticState(1, 1);
+        group.defineStaticState(2, 2);
+        group.defineState(3, 3, 1);
+        group.defineStaticState(4, 4);
+        group.defineState(5, 5, 1);
+        group.defineStaticState(6, 6);
+        group.defineState(7, 7, 1);
+        group.defineStaticState(8, 8);
+        group.defineState(9, 9, 1);
+        group.defineState(10, 10, 1);
+        group.defineState(11, 11, 1);
+        group.defineState(12, 12, new int[] { 0 });
+        group.defineState(13, 12, new int[] { 0 });
         group.setState(0);
-        group.setDirection(1);
-        group.placeAt(battle.map.spawnX, battle.map.spawnY - group.current().getHeight());
+        group.setFacing(1);
+        group.setOffset(battle.map.spawnX, battle.map.spawnY - group.getCurrentFrame().getHeight());
         Log.mark("D");
 
         final BattleHero hero = new BattleHero(battle, battle.camera, group, battle.map, battle.wave.enemies);
@@ -1416,15 +1416,15 @@ public final class BattleHero extends Actor implements Drawable {
     }
 
     public final int getBottom() {
-        return group.y + group.current().getHeight();
+        return group.offsetY + group.getCurrentFrame().getHeight();
     }
 
     public final boolean tryBounce() {
-        if (group.state == 4 && airborne) {
+        if (group.currentState == 4 && airborne) {
             hasBounced = true;
             verticalSpeed = -24;
-            group.current().setFrameSequence(hitFrames);
-            group.current().setLoops(1);
+            group.getCurrentFrame().setFrameSequence(hitFrames);
+            group.getCurrentFrame().setLoops(1);
             stage.track(group);
             effects.play(6);
             attackPending = false;
@@ -1461,9 +1461,9 @@ public final class BattleHero extends Actor implements Drawable {
         this.visible = true;
         this.idle();
         this.effectActive = false;
-        this.group.setDirection(1);
+        this.group.setFacing(1);
 
-        this.group.placeAt(this.map.spawnX, this.map.spawnY - this.group.current().getHeight());
+        this.group.setOffset(this.map.spawnX, this.map.spawnY - this.group.getCurrentFrame().getHeight());
     }
 
     private void startWalking(boolean left) {
@@ -1472,13 +1472,13 @@ public final class BattleHero extends Actor implements Drawable {
                 this.moveSpeed = -8;
             else
                 this.moveSpeed = -5;
-            this.group.setDirection(0);
+            this.group.setFacing(0);
         } else {
             if (battle.save.costume == 2)
                 this.moveSpeed = 8;
             else
                 this.moveSpeed = 5;
-            this.group.setDirection(1);
+            this.group.setFacing(1);
         }
         this.comboTimer.stop();
         this.group.setState(1);
@@ -1493,8 +1493,8 @@ public final class BattleHero extends Actor implements Drawable {
         verticalSpeed = -12;
         effects.play(4);
         group.setState(4);
-        group.current().setFrameSequence(hitFrames);
-        group.current().setLoops(1);
+        group.getCurrentFrame().setFrameSequence(hitFrames);
+        group.getCurrentFrame().setLoops(1);
         hasBounced = false;
     }
 
@@ -1533,7 +1533,7 @@ public final class BattleHero extends Actor implements Drawable {
 
     public final void collectItem() {
         group.setState(12);
-        group.setDirection(1);
+        group.setFacing(1);
         effects.play(9);
         battle.canvas.playClip("get-item", true, 1);
         itemTimer.start();
@@ -1560,19 +1560,19 @@ public final class BattleHero extends Actor implements Drawable {
         battle.canvas.playClip("phase0", false, 1);
         this.skillState = 0;
         this.effectActive = false;
-        group.current().setFrameSequence(idleSeq);
-        group.current().setLoops(1);
+        group.getCurrentFrame().setFrameSequence(idleSeq);
+        group.getCurrentFrame().setLoops(1);
         stage.track(group);
     }
 
     private void startSkillDash() {
         skillState = 4;
         group.switchState(8);
-        group.current().setFrameSequence(grabSeq);
-        group.current().setFrameDelay(150);
-        group.current().setLoops(1);
+        group.getCurrentFrame().setFrameSequence(grabSeq);
+        group.getCurrentFrame().setFrameDelay(150);
+        group.getCurrentFrame().setLoops(1);
         if (skipAttack)
-            group.current().setFrame(8);
+            group.getCurrentFrame().setFrame(8);
         stage.track(group);
     }
 
