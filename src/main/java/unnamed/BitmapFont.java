@@ -43,7 +43,7 @@ public final class BitmapFont {
 		return text.length() == 0 ? 0 : text.length() * (cellWidth + spacing) - spacing;
 	}
 
-	public final void draw(Graphics g, String text, int x, int y, int anchor) {
+	public final void drawText(Graphics g, String text, int x, int y, int anchor) {
 		if (image == null) {
 			return;
 		}

@@ -14,8 +14,8 @@ public final class DialogBox {
 
 	public boolean active;
 
-	private TextFont nameFont;
-	private TextFont textFont;
+	private BitmapFont nameFont;
+	private BitmapFont textFont;
 	private Image ketoImage;
 	private Image trollImage;
 	private Image harpyImage;
@@ -33,8 +33,8 @@ public final class DialogBox {
 
 		try {
 
-			nameFont = new TextFont("/font/gothic12DarkBrown");
-			textFont = new TextFont("/font/gothic11Brown");
+			nameFont = new BitmapFont("/font/gothic12DarkBrown");
+			textFont = new BitmapFont("/font/gothic11Brown");
 
 			dialogBox = Image.createImage("/battle/hud/dialog-box.png");
 

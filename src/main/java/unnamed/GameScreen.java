@@ -122,7 +122,7 @@ public final class GameScreen extends Screen {
 			this.pressAnyText.paint(g);
 		} else if (this.stage != 0) {
 			this.loadingText2.paint(g);
-			this.counterFont.draw(g, this.counter+"", 182, 297, Graphics.TOP|Graphics.RIGHT);
+			this.counterFont.drawText(g, this.counter+"", 182, 297, Graphics.TOP|Graphics.RIGHT);
 		} else {
 			this.loadingText.paint(g);
 		}

@@ -29,10 +29,10 @@ public final class MainMenuScreen extends Screen {
 	public final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, Display2.width, Display2.height);
-		this.font.draw(g, "MONSTER", 200, 80, Graphics.TOP | Graphics.HCENTER);
-		this.font.draw(g, "Play", 200, 112, Graphics.TOP | Graphics.HCENTER);
-		this.font.draw(g, this.midlet.option == 0 ? "Sound: on" : "Sound: off", 200, 125, Graphics.TOP | Graphics.HCENTER);
-		this.font.draw(g, "Exit", 200, 138, Graphics.TOP | Graphics.HCENTER);
+		this.font.drawText(g, "MONSTER", 200, 80, Graphics.TOP | Graphics.HCENTER);
+		this.font.drawText(g, "Play", 200, 112, Graphics.TOP | Graphics.HCENTER);
+		this.font.drawText(g, this.midlet.option == 0 ? "Sound: on" : "Sound: off", 200, 125, Graphics.TOP | Graphics.HCENTER);
+		this.font.drawText(g, "Exit", 200, 138, Graphics.TOP | Graphics.HCENTER);
 		g.setColor(0xffffff);
 		g.fillArc(160, 117 + 13 * this.selection, 4, 4, 0, 360);
 	}

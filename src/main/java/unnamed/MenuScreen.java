@@ -32,13 +32,13 @@ public final class MenuScreen extends Screen {
 	public final void paint(Graphics g) {
 		g.setColor(0);		
 		if(this.midlet.showHints){
-			this.font.draw(g, "Use the keys 2/4/6/8 as directional keys", 3, 294, Graphics.TOP|Graphics.LEFT);
-			this.font.draw(g, "Use the keys 5 as middle softkey", 3, 294+13, Graphics.TOP|Graphics.LEFT);
+			this.font.drawText(g, "Use the keys 2/4/6/8 as directional keys", 3, 294, Graphics.TOP|Graphics.LEFT);
+			this.font.drawText(g, "Use the keys 5 as middle softkey", 3, 294+13, Graphics.TOP|Graphics.LEFT);
 		}
 		g.fillRect(0, 0, 320, 240);
-		this.font.draw(g, "SOUND", 120, 112, Graphics.TOP|Graphics.HCENTER);
-		this.font.draw(g, "on", 120, 125, Graphics.TOP|Graphics.HCENTER);
-		this.font.draw(g, "off", 120, 138, Graphics.TOP|Graphics.HCENTER);
+		this.font.drawText(g, "SOUND", 120, 112, Graphics.TOP|Graphics.HCENTER);
+		this.font.drawText(g, "on", 120, 125, Graphics.TOP|Graphics.HCENTER);
+		this.font.drawText(g, "off", 120, 138, Graphics.TOP|Graphics.HCENTER);
 		g.setColor(0xffffff);
 		switch(this.selection){
 			case 0: g.fillArc(132, 130, 4, 4, 0, 360); break;

@@ -21,9 +21,9 @@ public final class PauseMenu {
 	}
 
 	public final void paint(Graphics g) {
-		menuRenderer.drawString(g, "Resume", 120, 92, Graphics.TOP | Graphics.HCENTER);
-		menuRenderer.drawString(g, "Shop", 120, 105, Graphics.TOP | Graphics.HCENTER);
-		menuRenderer.drawString(g, "Quit", 120, 118, Graphics.TOP | Graphics.HCENTER);
+		menuRenderer.drawText(g, "Resume", 120, 92, Graphics.TOP | Graphics.HCENTER);
+		menuRenderer.drawText(g, "Shop", 120, 105, Graphics.TOP | Graphics.HCENTER);
+		menuRenderer.drawText(g, "Quit", 120, 118, Graphics.TOP | Graphics.HCENTER);
 
 
 		g.setColor(0xffffff);
