@@ -35,10 +35,10 @@ public final class BattleEffects {
             g.loadSprite("/battle/effect-bullet-proof.png")
         };
 
-        if (game.saveData.variant != 0) {
-            if (game.saveData.variant == 2) {
+        if (game.save.costume != 0) {
+            if (game.save.costume == 2) {
                 effects[2] = g.loadSprite("/battle/BLUE/effect-sprint.png");
-            } else if (game.saveData.variant == 1) {
+            } else if (game.save.costume == 1) {
                 effects[2] = g.loadSprite("/battle/BLACK/effect-sprint.png");
             }
         }
@@ -56,11 +56,11 @@ public final class BattleEffects {
 
     public final void reloadSprintEffect() {
         try {
-            if (game.saveData.variant == 0) {
+            if (game.save.costume == 0) {
                 effects[2] = game.loadSprite("/battle/effect-sprint.png");
-            } else if (game.saveData.variant == 2) {
+            } else if (game.save.costume == 2) {
                 effects[2] = game.loadSprite("/battle/BLUE/effect-sprint.png");
-            } else if (game.saveData.variant == 1) {
+            } else if (game.save.costume == 1) {
                 effects[2] = game.loadSprite("/battle/BLACK/effect-sprint.png");
             }
 
@@ -218,7 +218,7 @@ public final class BattleEffects {
                 break;
 
             case 4: // '\004'
-                effects[4].setPosition(anchorX - camera.getScrollX(), anchorY - camera.getScrollY());
+                effects[4].setPosition(anchorX - camera.getX(), anchorY - camera.getY());
                 break;
 
             case 5: // '\005'
@@ -232,8 +232,8 @@ public final class BattleEffects {
                 break;
         }
 
-        effects[7].setPosition(originX - camera.getScrollX(), originY - camera.getScrollY());
-        effects[8].setPosition(originX - camera.getScrollX(), originY - camera.getScrollY());
+        effects[7].setPosition(originX - camera.getX(), originY - camera.getY());
+        effects[8].setPosition(originX - camera.getX(), originY - camera.getY());
     }
 
 }

@@ -53,7 +53,7 @@ public final class BattleHero extends Actor implements Drawable {
     public int maxHp = 7;
     public int lives = 1;
     String livesText = "01";
-    public static int sharedValue;
+    public static int instanceCount;
     public int energy = 1;
     public int maxEnergy = 1;
     public BattleEffects effects;
@@ -224,13 +224,13 @@ public final class BattleHero extends Actor implements Drawable {
 
     private void checkSwordHit() {
         if (effectActive && effectWidth == 152) {
-            swordHitbox.x = effectX - stage.scrollX() + (flip ? 0 : -152);
-            swordHitbox.y = effectY - stage.scrollY() - 29;
+            swordHitbox.x = effectX - stage.getX() + (flip ? 0 : -152);
+            swordHitbox.y = effectY - stage.getY() - 29;
             swordHitbox.width = 152;
             swordHitbox.height = 58;
             if (effectPhase == 2) {
-                boomHitbox.x = swordX - 51 - stage.scrollX();
-                boomHitbox.y = swordY + 13 - stage.scrollY();
+                boomHitbox.x = swordX - 51 - stage.getX();
+                boomHitbox.y = swordY + 13 - stage.getY();
                 boomHitbox.width = 132;
                 boomHitbox.height = 34;
             }
@@ -974,10 +974,10 @@ public final class BattleHero extends Actor implements Drawable {
                         effectWidth = 152;
                         this.checkSwordHit();
                         battle.canvas.playClip("phase4", false, 1);
-                        this.battle.camera.shake(1000L, Camera.horizontal);
+                        this.battle.camera.startShakeWithRange(1000L, Camera.SPEED_FAST);
                     }
                 }
-                graphics.drawRegion(skillImage, 0, 0, effectWidth, 58, flip ? 0 : 2, effectX - stage.originX, effectY - stage.originY, flip ? 6 : 10);
+                graphics.drawRegion(skillImage, 0, 0, effectWidth, 58, flip ? 0 : 2, effectX - stage.getX(), effectY - stage.getY(), flip ? 6 : 10);
                 if (counter++ > 30) {
                     effectActive = false;
                 }
@@ -991,18 +991,18 @@ public final class BattleHero extends Actor implements Drawable {
                     if (effectWidth > 152) {
                         effectWidth = 152;
                         this.checkSwordHit();
-                        this.battle.camera.shake(1000L, Camera.vertical);
+                        this.battle.camera.startShakeWithRange(1000L, Camera.SPEED_FAST);
                         battle.canvas.playClip("phase5a", false, 1);
                     }
                 }
-                graphics.drawRegion(skillImage, 0, 0, effectWidth, 58, 5, effectX - stage.originX, effectY - stage.originY, 20);
+                graphics.drawRegion(skillImage, 0, 0, effectWidth, 58, 5, effectX - stage.getX(), effectY - stage.getY(), 20);
                 if (swordEffect.isPlaying()) {
 
                     swordEffect.setTransform(0);
-                    swordEffect.setPosition(swordX - 51 - stage.scrollX(), swordY + 13 - stage.scrollY());
+                    swordEffect.setPosition(swordX - 51 - stage.getX(), swordY + 13 - stage.getY());
                     swordEffect.paint(graphics);
                     swordEffect.setTransform(2);
-                    swordEffect.setPosition(swordX + 15 - stage.scrollX(), swordY + 13 - stage.scrollY());
+                    swordEffect.setPosition(swordX + 15 - stage.getX(), swordY + 13 - stage.getY());
                     swordEffect.paint(graphics);
 
                 }
@@ -1579,8 +1579,8 @@ public final class BattleHero extends Actor implements Drawable {
     private void endManaSkill() {
         Gate gate;
         (gate = battle.gate).active = false;
-        gate.target.setMode(1);
-        gate.target.resume();
+        gate.phase = 0;
+        gate.target.fadeOut();
         idle();
     }
 

@@ -62,7 +62,7 @@ public final class Block implements Drawable {
         if (direction == 0) {
             this.transform = 0;
             // stop in front of the first solid tile to the right, within the segment
-            for (int i = originX/11+1; i < map.columns && i*11 < map.segments[segment].right; i++) {
+            for (int i = originX/11+1; i < map.width && i*11 < map.segments[segment].right; i++) {
                 if (tiles[column][i] != 0) {
                     tileType = map.tileTypeAt(tiles[column][i]);
                     if (tileType != null && tileType.equals("solid")) {
@@ -113,7 +113,7 @@ public final class Block implements Drawable {
     public final void paint(Graphics graphics) {
         trapSprite.paint(graphics);
         landingSprite.paint(graphics);
-        mouthSprite.setPosition(originX - game.camera.getViewX() + (direction == 1 ? 6 : 0), originY - game.camera.getViewY() - 2);
+        mouthSprite.setPosition(originX - game.camera.getX() + (direction == 1 ? 6 : 0), originY - game.camera.getY() - 2);
         mouthSprite.paint(graphics);
     }
 

@@ -126,7 +126,7 @@ public final class Boss2Battle extends BattleScene {
 
 			for(value = this.enemies.length - 1; value >= 0; --value) {
 				this.enemies[value].update(time);
-				this.camera.apply(this.enemies[value]);
+				this.camera.track(this.enemies[value]);
 				if(this.enemies[value].attackLanded && this.context.player.invulnerability <= 0) {
 					this.context.player.hurt(1, this.enemies[value].sprites.facing == 1);
 					this.enemies[value].attackLanded = false;
@@ -369,7 +369,7 @@ public final class Boss2Battle extends BattleScene {
 				value = GameContext.random.nextInt(6);
 				index = this.sprites.offsetX + 33;
 				int dustY = this.sprites.offsetY + this.sprites.getCurrentFrame().getHeight();
-				if(this.context.settings.highDetail) {
+				if(this.context.save.highDetail) {
 					spawnDust(value, this.context, index, dustY);
 				}
 
@@ -470,7 +470,7 @@ public final class Boss2Battle extends BattleScene {
 
 			this.windEffect.update(time);
 			super.update(time);
-			this.camera.apply(this.sprites);
+			this.camera.track(this.sprites);
 			this.sprites.update(time);
 			this.particles.update(time);
 		}
@@ -783,7 +783,7 @@ public final class Boss2Battle extends BattleScene {
 			}
 		}
 
-		this.camera.apply(this.sprites);
+		this.camera.track(this.sprites);
 	}
 
 	final void dispose() {

@@ -88,7 +88,7 @@ public final class BossController {
             return;
         }
         this.boss.update(deltaTime);
-        this.movingWall.setPosition(this.bossX - this.camera.getScreenX(), this.bossY - this.camera.getScreenY());
+        this.movingWall.setPosition(this.bossX - this.camera.getX(), this.bossY - this.camera.getY());
         this.movingWall.update(deltaTime);
         if (this.awaitingStart) {
             int dx = Math.abs(game.player.body.offsetX - this.boss.body.offsetX);
@@ -118,11 +118,11 @@ public final class BossController {
                 this.fighting = true;
                 this.awaitingStart = false;
                 game.player.body.setFacing(1);
-                game.camera.follow((Drawable) game.player);
+                game.camera.track((Drawable) game.player);
             }
         }
 
-        if (this.fighting && !this.camera.isVisible(this.triggerX - GameScreen.width / 2, this.triggerY)) {
+        if (this.fighting && !this.camera.isVisible(this.triggerX - Display2.width / 2, this.triggerY)) {
             game.hud.reset();
         }
 

@@ -126,7 +126,7 @@ public final class BossEnemy extends unnamed.BattleScene {
 
     for (int i = minions.length -1; i >= 0; i--) {
       minions[i].update(dt);
-      camera.follow(minions[i]);
+      camera.track(minions[i]);
 
       if (minions[i].hitPending && stage.player.invulnTimer <= 0) {
         stage.player.hit(1, minions[i].body.facing == 1);
@@ -210,7 +210,7 @@ public final class BossEnemy extends unnamed.BattleScene {
           }
           attackEffect.start();
           if (stage.tileMap.phase >= 3)
-            camera.shake(600);
+            camera.startShake(600);
         }
       }
     } else if (body.currentState == 4) {
@@ -242,7 +242,7 @@ public final class BossEnemy extends unnamed.BattleScene {
               body.offsetY = 73;
               body.getCurrentFrame().restart();
               if (stage.tileMap.phase >= 3)
-                camera.shake(200);
+                camera.startShake(200);
             }
           } else {
             if (((health > 10) && (hitCount >= 8)) || ((health <= 10) && (hitCount >= 5))) {
@@ -285,7 +285,7 @@ public final class BossEnemy extends unnamed.BattleScene {
     }
 
     super.update(dt);
-    camera.follow(body);
+    camera.track(body);
     body.update(dt);
     particles.update(dt);
 
@@ -298,7 +298,7 @@ public final class BossEnemy extends unnamed.BattleScene {
           effectX = 1353;
           effectY -= 15;
           attackEffect.stop();
-          stage.camera.shake(100);
+          stage.camera.startShake(100);
         }
       } else {
         effectX += 5;
@@ -309,13 +309,13 @@ public final class BossEnemy extends unnamed.BattleScene {
           effectX = 1671;
           effectY -= 15;
           attackEffect.stop();
-          stage.camera.shake(100);
+          stage.camera.startShake(100);
         }
       }
 
-      attackEffect.setPosition(effectX - camera.getOffsetX(), effectY - camera.getOffsetY());
-      attackHitbox.x = attackEffect.getX() + (effectLeft ? 0 : 48) + camera.getOffsetX();
-      attackHitbox.y = attackEffect.getY() + 22 + camera.getOffsetY();
+      attackEffect.setPosition(effectX - camera.getX(), effectY - camera.getY());
+      attackHitbox.x = attackEffect.getX() + (effectLeft ? 0 : 48) + camera.getX();
+      attackHitbox.y = attackEffect.getY() + 22 + camera.getY();
       if (attackHitbox.intersects(stage.player.body.getHitbox())) {
         if (attackEffect.collidesWith(stage.player.body.getCurrentFrame(), true)) {
           if (stage.player.invulnTimer <= 0)
@@ -324,7 +324,7 @@ public final class BossEnemy extends unnamed.BattleScene {
       }
     }
     if (attackEffect2.isPlaying())
-      attackEffect2.setPosition(effectX - camera.getOffsetX(), effectY - camera.getOffsetY());
+      attackEffect2.setPosition(effectX - camera.getX(), effectY - camera.getY());
 
     attackEffect.update(dt);
     attackEffect2.update(dt);
@@ -353,7 +353,7 @@ public final class BossEnemy extends unnamed.BattleScene {
 
           if (explosionStep == 4) {
             explosionEffect.setFrameDuration(200);
-            stage.camera.shake(100000);
+            stage.camera.startShake(100000);
             stage.startBossIntro();
           }
 
@@ -379,8 +379,8 @@ public final class BossEnemy extends unnamed.BattleScene {
       if (vanishing && holoOffset < 30) {
         g.drawImage(
             holoImage,
-            body.offsetX + body.getCurrentFrame().getWidth() / 2 - camera.getOffsetX(),
-            body.offsetY - camera.getOffsetY() + 40 - holoOffset,
+            body.offsetX + body.getCurrentFrame().getWidth() / 2 - camera.getX(),
+            body.offsetY - camera.getY() + 40 - holoOffset,
             javax.microedition.lcdui.Graphics.HCENTER | javax.microedition.lcdui.Graphics.VCENTER);
         holoTick++;
         if (holoTick % 5 == 0) {
@@ -392,15 +392,15 @@ public final class BossEnemy extends unnamed.BattleScene {
       if (!vanishing && explosionStep >= 11) {
         g.drawImage(
             holoImage,
-            body.offsetX + body.getCurrentFrame().getWidth() / 2 - camera.getOffsetX(),
-            body.offsetY - camera.getOffsetY() + 40 - holoOffset,
+            body.offsetX + body.getCurrentFrame().getWidth() / 2 - camera.getX(),
+            body.offsetY - camera.getY() + 40 - holoOffset,
             javax.microedition.lcdui.Graphics.HCENTER | javax.microedition.lcdui.Graphics.VCENTER);
       } else {
         if (!vanishing) body.paint3(g);
       }
       if (explosionEffect.isPlaying() && explosionStep < 12) {
-        explosionEffect.setPosition(explosionX - camera.getOffsetX(), explosionY
-            - camera.getOffsetY());
+        explosionEffect.setPosition(explosionX - camera.getX(), explosionY
+            - camera.getY());
         explosionEffect.paint(g);
       }
     }
@@ -541,7 +541,7 @@ public final class BossEnemy extends unnamed.BattleScene {
               body.offsetY + body.getCurrentFrame().getHeight() / 2);
         }
         stage.effects.flash();
-        camera.follow(body);
+        camera.track(body);
 
         if (health <= 0) {
           stage.enemiesDefeated++;
@@ -574,7 +574,7 @@ public final class BossEnemy extends unnamed.BattleScene {
             body.setState(2);
             stateTimer.start();
           }
-          camera.follow(body);
+          camera.track(body);
 
           int reviveCount = 0;
 
@@ -644,7 +644,7 @@ public final class BossEnemy extends unnamed.BattleScene {
     if (body.currentState == 2) {
       health -= damage;
       stage.effects.flash();
-      camera.follow(body);
+      camera.track(body);
 
       if (health <= 0) {
         stage.enemiesDefeated++;
@@ -670,7 +670,7 @@ public final class BossEnemy extends unnamed.BattleScene {
           body.setState(2);
           stateTimer.start();
         }
-        camera.follow(body);
+        camera.track(body);
 
         int reviveCount = 0;
 

@@ -49,12 +49,12 @@ public final class Camera {
 		shakeRange = SPEED_NORMAL;
 
 		map = game.tileMap;
-		maxY = map.rows * map.tileHeight - 240;
-		maxX = map.columns * map.tileWidth - ScreenInfo.width;
+		maxY = map.height * map.tileHeight - 240;
+		maxX = map.width * map.tileWidth - Display2.width;
 	}
 
 	public final void setTarget(BattleHero hero) {
-		targetSprite = hero.sprite;
+		targetSprite = hero.group;
 	}
 
 	public final int getTargetX() {
@@ -153,12 +153,22 @@ public final class Camera {
 		}
 	}
 
-	public final void applyTo(Drawable target) {
+	public final void track(Drawable target) {
 		if (shaking) {
 			target.setPosition(target.getX() - shakeX, target.getY() - shakeY);
 		} else {
 			target.setPosition(target.getX() - camX, target.getY() - camY);
 		}
+	}
+
+	/** Places the group's sprite on the screen where its offset stands in the map. */
+	public final void track(SpriteGroup group) {
+		group.setPosition(group.offsetX - getX(), group.offsetY - getY());
+	}
+
+	/** True when the map point is on the screen. */
+	public final boolean isVisible(int x, int y) {
+		return x >= getX() && x < getX() + Display2.width && y >= getY() && y < getY() + Display2.height;
 	}
 
 	public final void updateShake(long elapsed) {

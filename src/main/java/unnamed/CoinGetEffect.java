@@ -48,7 +48,7 @@ public final class CoinGetEffect extends SpriteObject
 	}
 
 	public final void onCollect() {
-		Hero.instanceCount++;	
+		BattleHero.instanceCount++;	
 		game.coinsCollected++;
 		getAnimation.start();
 		visible = false;		

@@ -1,25 +1,25 @@
 package unnamed;
 
-public final class CoinPickup extends GameObject {
+public final class CoinPickup extends Effect {
 	
 	public CoinPickup(){
 		super( new AnimatedSprite("/battle/coin.png",11,  11, 100, 1));
 		sprite.setVisible(false);
-		camera.reset();
+		lifeTimer.stop();
 	}
 	
-	final void launchCoin(){
+	final void onCollide(){
 		Projectile proj;
 		Level level=game.level;
 		int x=this.x;
 		int y=this.y;
-		if ((proj=(Projectile)level.projectiles.obtain())!=null) proj.launch(x, y);		
-		Hero.instanceCount++;
+		if ((proj=(Projectile)level.projectileLoader.obtain())!=null) proj.launch(x, y);		
+		BattleHero.instanceCount++;
 		game.coinsCollected++;
 	}	
 	
-	final void recycle() {
-		game.level.coinPool.release( this );
+	final void onFinish() {
+		game.level.coinLoader.release( this );
 	}
 
 }

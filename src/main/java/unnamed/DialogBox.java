@@ -47,12 +47,12 @@ public final class DialogBox {
 						.createImage("/battle/expression-dracula.png");
 			}
 
-			if (game.appearance.variant == 0) {
+			if (game.save.costume == 0) {
 				ketoImage = Image.createImage("/battle/expression-keto.png");
-			} else if (game.appearance.variant == 1) {
+			} else if (game.save.costume == 1) {
 				ketoImage = Image
 						.createImage("/battle/BLACK/expression-keto.png");
-			} else if (game.appearance.variant == 2) {
+			} else if (game.save.costume == 2) {
 				ketoImage = Image
 						.createImage("/battle/BLUE/expression-keto.png");
 			}
@@ -65,12 +65,12 @@ public final class DialogBox {
 	public void reloadKetoImage() {
 
 		try {
-			if (game.appearance.variant == 0) {
+			if (game.save.costume == 0) {
 				ketoImage = Image.createImage("/battle/expression-keto.png");
-			} else if (game.appearance.variant == 1) {
+			} else if (game.save.costume == 1) {
 				ketoImage = Image
 						.createImage("/battle/BLACK/expression-keto.png");
-			} else if (game.appearance.variant == 2) {
+			} else if (game.save.costume == 2) {
 				ketoImage = Image
 						.createImage("/battle/BLUE/expression-keto.png");
 			}

@@ -26,7 +26,7 @@ abstract class Effect {
         this.camera = this.game.camera;
     }
 
-    public void launch(int startX, int startY, int vx, int vy) {
+    public void spawn(int startX, int startY, int vx, int vy) {
         this.x = startX;
         this.y = startY;
         this.yTarget = startY;

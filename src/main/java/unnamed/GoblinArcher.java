@@ -235,7 +235,7 @@ public final class GoblinArcher extends Enemy {
 					   	   				arrowX = spriteX+(tileSize*3);		   				
 					  					arrowDirection = 0;
 					   	   				// search facing right, from arrow pos to right room		   				
-					  					for (int i = (spriteX/tileSize)+1; ( (i<level.columns) && (i*tileSize) < level.rooms[level.currentRoom].right  ) ; i++ ){								  					    	  	  							  					    	
+					  					for (int i = (spriteX/tileSize)+1; ( (i<level.width) && (i*tileSize) < level.rooms[level.currentRoom].right  ) ; i++ ){								  					    	  	  							  					    	
 				    	   					if ( tileFlags[tileRow][i]!=0){							  					    		
 				    	   						tileType = level.tileType(tileFlags[tileRow][i]);							  					    		
 				    	   						if (tileType!=null && tileType.equals("solid")){							  					    			

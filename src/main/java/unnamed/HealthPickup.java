@@ -4,19 +4,19 @@ package unnamed;
  * Collectible health potion picked up by the player.
  */
 public final class HealthPickup
-extends GameObject {
+extends Effect {
     public HealthPickup() {
         super(new AnimatedSprite("/battle/hp.png", 11, 11, 100L));
         this.sprite.setVisible(false);
-        this.hitbox.disable();
+        this.lifeTimer.stop();
     }
 
-    final void onCollect() {
-        this.game.sound.play("potion", false, 1);
-        this.game.player.potionCount++;
+    final void onCollide() {
+        this.game.midlet.play("potion", false, 1);
+        this.game.player.potions++;
     }
 
-    final void removeFromList() {
+    final void onFinish() {
         this.game.objects.potionPool.release(this);
     }
 }

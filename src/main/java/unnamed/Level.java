@@ -51,7 +51,7 @@ public final class Level {
 	 * Spawn a coin at the given coordinates.
 	 */
 	public void spawnCoin(int wx, int wy, int targetX, int targetY) {
-		CoinPickup coin = (CoinPickup) coinLoader.acquire();
+		CoinPickup coin = (CoinPickup) coinLoader.obtain();
 		if (coin != null) {
 			coin.spawn(wx, wy, targetX, targetY);
 		}
@@ -74,10 +74,10 @@ public final class Level {
 			// update camera
 			camera.track(projectiles[i]);
 
-			if (projectiles[i].lifeSpan.isAlive()) {
+			if (projectiles[i].lifeSpan.isRunning()) {
 				projectiles[i].update(gameTime);
 
-				if (!projectiles[i].lifeSpan.isAlive())
+				if (!projectiles[i].lifeSpan.isRunning())
 					projectileLoader.release(projectiles[i]);
 			}
 		}

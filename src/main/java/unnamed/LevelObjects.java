@@ -73,7 +73,7 @@ public final class LevelObjects
 		for (int i = 0; i < blocks.length; i++)
 		{
 			blocks[i].update(deltaT);
-			renderQueue.add(blocks[i]);
+			renderQueue.track(blocks[i]);
 			
 			if (game.objects.cooldown <= 0 && blocks[i].collidesWith(cameraBox))
 				game.objects.trigger(1, blocks[i].state == 0 ? true : false);
@@ -81,7 +81,7 @@ public final class LevelObjects
 		for (int i = 0; i < walkers.length; i++)
 		{
 			walkers[i].update(deltaT);
-			renderQueue.add(walkers[i]);
+			renderQueue.track(walkers[i]);
 			
 			if (game.objects.cooldown <= 0 && walkers[i].isNotableEvent())
 				game.objects.trigger(2, walkers[i].atLeftOf(camera));
@@ -89,7 +89,7 @@ public final class LevelObjects
 		for (int i = 0; i < items.length; i++)
 		{
 			items[i].update(deltaT);
-			renderQueue.add(items[i]);
+			renderQueue.track(items[i]);
 			
 			if (game.objects.cooldown <= 0 && items[i].isPickable())
 				game.objects.trigger(2, items[i].atLeftOf(camera));

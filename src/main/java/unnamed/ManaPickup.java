@@ -1,26 +1,26 @@
 package unnamed;
 
-public final class ManaPickup extends GameObject {
+public final class ManaPickup extends Effect {
 	
 
 	public ManaPickup() {
 		super(new AnimatedSprite("/battle/mp.png", 11, 11, 100L));
 		sprite.setVisible(false);
-		this.timer.stop();		
+		this.lifeTimer.stop();		
 	}
 
 
-	final void restoreMana() {
-		this.game.state.mana++;
-		this.game.state.potion.apply();
-		this.game.audio.play("potion", false, 1);
-		if (this.game.state.mana > this.game.state.maxMana) {					
-			this.game.state.mana = this.game.state.maxMana;
+	final void onCollide() {
+		this.game.player.energy++;
+		this.game.player.manaGetEffect.start();
+		this.game.midlet.play("potion", false, 1);
+		if (this.game.player.energy > this.game.player.maxEnergy) {					
+			this.game.player.energy = this.game.player.maxEnergy;
 		}
 	}
 
 
-	final void collect() {
-		this.game.pickups.collector.add(this);
+	final void onFinish() {
+		this.game.objects.itemPool.release(this);
 	}
 }

@@ -17,7 +17,7 @@ final class ObjectLoader
 			// dead branch; lets the IOException handler compile
 			if (false)
 				throw (IOException) null;
-			return new LoadedObject();
+			return new ManaPickup();
 		}
 		catch (IOException e)
 		{

@@ -14,7 +14,7 @@ public final class ObjectManager {
     public Loader potionPool;
     public Loader itemPool;
     private HealthPickup[] potions;
-    private Data[] items;
+    private ManaPickup[] items;
     private Rect playerHitbox;
 
     public ObjectManager(GameContext gameLoopControl) {
@@ -22,7 +22,7 @@ public final class ObjectManager {
         this.potionPool = new PotionLoader(this, 5);
         this.itemPool = new ObjectLoader(this, 5);
         this.potions = new HealthPickup[5];
-        this.items = new Data[5];
+        this.items = new ManaPickup[5];
         this.createEntities(gameLoopControl.tileMap.itemTypes, gameLoopControl.tileMap.itemX,
                 gameLoopControl.tileMap.itemY);
     }
@@ -34,8 +34,8 @@ public final class ObjectManager {
     }
 
     public final void spawnItem(int x, int y, int speedX, int speedY) {
-        Data item;
-        if ((item = (Data) this.itemPool.obtain()) != null)
+        ManaPickup item;
+        if ((item = (ManaPickup) this.itemPool.obtain()) != null)
             item.spawn(x, y, 0, -7);
     }
 
@@ -113,7 +113,7 @@ public final class ObjectManager {
         this.playerHitbox = this.playerBody.getHitbox();
         for (int i = 0; i < this.entities.length; ++i) {
             this.entities[i].update(deltaTime);
-            this.cameraRef.updateVisibility(this.entities[i]);
+            this.cameraRef.track(this.entities[i]);
             if (!this.entities[i].active)
                 continue;
             this.entities[i].collide(this.playerHitbox);
@@ -139,14 +139,14 @@ public final class ObjectManager {
         int i = 4;
         while (i >= 0) {
             this.potions[i] = (HealthPickup) items[i];
-            this.potions[i].attach(gameLoopControl);
+            this.potions[i].init(gameLoopControl);
             --i;
         }
         items = this.itemPool.getAll();
         i = 4;
         while (i >= 0) {
-            this.items[i] = (Data) items[i];
-            this.items[i].attach(gameLoopControl);
+            this.items[i] = (ManaPickup) items[i];
+            this.items[i].init(gameLoopControl);
             --i;
         }
     }

@@ -58,20 +58,20 @@ public final class PauseMenu {
 					break;
 				case 2:
 					try {
-						game.saveData.heroCount = BattleHero.instanceCount;
-						game.saveData.gold = game.hero.gold;
-						game.saveData.experience = game.hero.experience;
-						game.saveData.level = game.hero.level;
-						game.saveData.potionCount = game.hero.potionCount;
+						game.save.heroCount = BattleHero.instanceCount;
+						game.save.gold = game.player.gold;
+						game.save.experience = game.player.experience;
+						game.save.level = game.player.level;
+						game.save.potionCount = game.player.potions;
 						
-						game.saveData.save();
+						game.save.save();
 						
 						
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					
-					((GameScreen) game.midlet.getCurrentScreen()).stage = 0;
+					((GameScreen) game.midlet.currentScreen()).stage = 0;
 					game.setScreen(new MainMenuScreen(game.midlet));
 					break;
 				}

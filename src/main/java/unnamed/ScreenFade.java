@@ -40,7 +40,7 @@ public final class ScreenFade {
                 } else {
                     alpha = 254;
                     fadeTimer.stop();
-                    game.camera.onFadeComplete();
+                    game.gate.phase = 254;
                 }
                 int[] rgb = new int[6324];
                 for (int i = 0; i < rgb.length; i++) {

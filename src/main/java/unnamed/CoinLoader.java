@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The pool of the coins that defeated enemies drop. */
+final class CoinLoader extends Loader {
+	CoinLoader(Level level, int size) {
+		super(size);
+	}
+
+	public final Object load() {
+		return new CoinPickup();
+	}
+}

@@ -1,0 +1,303 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import com.chocoarts.GameMidlet;
+import com.obtalia.PlayerProfile;
+
+/**
+ * The game screen of one act, and the hub of its parts: it loads the map and
+ * creates, joins, updates and paints the camera, the hero, the enemies, the
+ * level's objects, the boss and its dialogs, the fades, the HUD and the pause
+ * menu.
+ */
+public final class GameContext extends Screen implements PausableScreen {
+	public static final Random random = new Random();
+
+	/** The act, 1 to 8. */
+	public final int stage;
+	public final PlayerProfile profile;
+	public final GameSave save;
+	public TileMap tileMap;
+	public Camera camera;
+	public BattleHero player;
+	public EnemySet enemyManager;
+	public Level level;
+	public ObjectManager objects;
+	public LevelObjects levelObjects;
+	public BossController bossArena;
+	public DialogBox dialog;
+	public Gate gate;
+	public Hud hud;
+	public SpecialHitEffect hitEffects;
+	public ParticleSystem particles;
+	public Checkpoint checkpoint;
+	public Door door;
+	public Balloon balloon;
+	public Landslide landslide;
+	public Fade fade;
+	public ScreenFade2 blackFade;
+	public ScreenOverlay overlay;
+	public PauseMenu pauseMenu;
+	public BitmapFont font;
+	private Image tiles;
+	private int tileColumns;
+
+	public int coinsCollected;
+	public int killCount;
+	public boolean inBossFight;
+	public boolean cutscene;
+	public boolean inputLocked;
+	public boolean fellOut;
+	public boolean ended;
+	public boolean invincible;
+	public boolean bossDefeated;
+	private boolean menuOpen;
+	private boolean finished;
+
+	public GameContext(GameMidlet midlet, int act) {
+		super(midlet);
+		this.stage = act;
+		this.profile = (PlayerProfile) midlet.profile();
+		this.save = GameSave.load();
+	}
+
+	/** Loads the act while the loading screen counts. */
+	public final void loadResources() throws IOException {
+		tileMap = TmxMapLoader.loadMap(stage);
+		progress(10);
+		TileSheet sheet = (TileSheet) tileMap.tilesets.elementAt(0);
+		tiles = sheet.image;
+		tileColumns = sheet.width / tileMap.tileWidth;
+		font = new BitmapFont("/font/calibri10White");
+		camera = new Camera(this);
+		gate = new Gate(this);
+		hitEffects = new SpecialHitEffect();
+		particles = new ParticleSystem();
+		particles.setStage(this);
+		hud = new Hud(this);
+		progress(30);
+		level = new Level(this);
+		objects = new ObjectManager(this);
+		enemyManager = new EnemySet(this);
+		progress(50);
+		player = BattleHero.create(this);
+		camera.setTarget(player);
+		objects.initialize(this);
+		levelObjects = new LevelObjects(this);
+		progress(70);
+		bossArena = new BossController(this);
+		dialog = new DialogBox(this);
+		checkpoint = new Checkpoint(this);
+		door = new Door(this);
+		balloon = new Balloon(this);
+		landslide = new Landslide(this);
+		fade = new Fade(this);
+		blackFade = new ScreenFade2(this);
+		overlay = new ScreenOverlay();
+		pauseMenu = new PauseMenu(this);
+		progress(100);
+	}
+
+	private void progress(int percent) {
+		((GameScreen) midlet.currentScreen()).counter = percent;
+	}
+
+	public final void reset() {
+		player.resetState();
+		checkpoint.restore();
+		camera.updateTarget();
+		menuOpen = false;
+		ended = false;
+		fellOut = false;
+		finished = false;
+		midlet.play(stage == 1 ? "lv1" : stage == 2 ? "lv2" : stage == 5 ? "lv5" : stage == 7 ? "lv7" : "lv8", true, -1);
+	}
+
+	public final void update(long time) {
+		if (menuOpen) {
+			return;
+		}
+		player.update(time);
+		enemyManager.update(time);
+		level.update(time);
+		objects.updateEntities(time);
+		levelObjects.update(time);
+		bossArena.update(time);
+		dialog.update(time);
+		checkpoint.update();
+		balloon.checkHit();
+		landslide.update(time);
+		particles.update(time);
+		hitEffects.sprite.update(time);
+		gate.target.update(time);
+		fade.update(time);
+		blackFade.update(time);
+		camera.updateTarget();
+		camera.updateShake(time);
+		camera.track(player.group);
+		if (fellOut && !ended) {
+			player.takeDamage(9999, true);
+		}
+		if (!finished && player.group.offsetX >= tileMap.finishX && player.group.offsetY >= tileMap.finishY - 22) {
+			finishAct();
+		}
+	}
+
+	/** Saves the act reached and starts the next one; after the last act the main menu opens. */
+	private void finishAct() {
+		finished = true;
+		profile.level = stage + 1;
+		profile.save();
+		save.lives = player.lives;
+		save.save();
+		midlet.play(stage == 8 ? "win-last" : "win", true, 1);
+		GameScreen home = (GameScreen) midlet.currentScreen();
+		if (stage == 8) {
+			home.stage = 0;
+			setScreen(new MainMenuScreen(midlet, 2));
+		} else {
+			home.stage = stage + 1;
+			setScreen(new GameContext(midlet, stage + 1));
+		}
+	}
+
+	public final void paint(Graphics g) {
+		g.setColor(0x203040);
+		g.fillRect(0, 0, Display2.width, Display2.height);
+		paintTiles(g);
+		checkpoint.paint(g);
+		door.paint(g);
+		objects.paintEntities(g);
+		levelObjects.paint(g);
+		level.paint(g);
+		enemyManager.paint(g);
+		bossArena.paintWall(g);
+		bossArena.paintBoss(g);
+		player.render(g);
+		hitEffects.sprite.paint(g);
+		objects.paintForeground(g);
+		balloon.paint(g);
+		landslide.paint(g);
+		particles.render(g);
+		gate.target.paint(g);
+		hud.paint(g);
+		dialog.paint(g);
+		fade.paint(g);
+		blackFade.paint(g);
+		if (menuOpen) {
+			overlay.paintOverlay(g);
+			pauseMenu.paint(g);
+		}
+	}
+
+	private void paintTiles(Graphics g) {
+		int tw = tileMap.tileWidth;
+		int th = tileMap.tileHeight;
+		int firstColumn = Math.max(0, camera.getX() / tw);
+		int firstRow = Math.max(0, camera.getY() / th);
+		int lastColumn = Math.min(tileMap.width - 1, (camera.getX() + Display2.width) / tw);
+		int lastRow = Math.min(tileMap.height - 1, (camera.getY() + Display2.height) / th);
+		for (int row = firstRow; row <= lastRow; row++) {
+			for (int column = firstColumn; column <= lastColumn; column++) {
+				int tile = tileMap.gids[row][column] - 1;
+				if (tile >= 0 && tiles != null) {
+					g.drawRegion(tiles, tile % tileColumns * tw, tile / tileColumns * th, tw, th, 0,
+							column * tw - camera.getX(), row * th - camera.getY(), Graphics.TOP | Graphics.LEFT);
+				}
+			}
+		}
+	}
+
+	public final void keyPressed(int action, int keyCode) {
+		if (menuOpen) {
+			pauseMenu.handleKey(action, keyCode);
+		} else if (dialog.active) {
+			dialog.tick();
+		} else if (keyCode == -6 || keyCode == -7 || keyCode == Canvas.KEY_NUM0) {
+			pauseMenu.reset();
+			menuOpen = true;
+		} else {
+			player.onKeyPressed(action, keyCode);
+		}
+	}
+
+	public final void keyReleased(int action, int keyCode) {
+		if (!menuOpen) {
+			player.onKeyReleased(action, keyCode);
+		}
+	}
+
+	/** Closes the pause menu and goes on with the act. */
+	public final void resume() {
+		menuOpen = false;
+	}
+
+	/** The hero's death: a life is lost and the act starts again, or with no life left the main menu opens. */
+	public final void endGame() {
+		ended = true;
+		player.loseLife();
+		save.save();
+		GameScreen home = (GameScreen) midlet.currentScreen();
+		if (player.lives > 0) {
+			home.stage = stage;
+			setScreen(new GameContext(midlet, stage));
+		} else {
+			save.lives = 3;
+			save.save();
+			home.stage = 0;
+			setScreen(new MainMenuScreen(midlet));
+		}
+	}
+
+	/** The mana skill's strike: the light comes. */
+	public final void finishSkill() {
+		gate.active = true;
+		gate.target.fadeIn();
+	}
+
+	/** A sprite cut into square frames as high as its image, looping. */
+	public final AnimatedSprite loadAnimation(String path) throws IOException {
+		Image image = Image.createImage(path);
+		return new AnimatedSprite(image, image.getHeight(), image.getHeight(), 100L);
+	}
+
+	/** A sprite cut into square frames as high as its image, played once. */
+	public final AnimatedSprite loadSprite(String path) {
+		try {
+			Image image = Image.createImage(path);
+			return new AnimatedSprite(image, image.getHeight(), image.getHeight(), 80L, 1);
+		} catch (IOException e) {
+			Log.error("Cannot load " + path);
+			return null;
+		}
+	}
+
+	/** Runs a purchase through the SMS billing; nothing is granted unless the answer says paid. */
+	public final void openShop(boolean lives) {
+		OperatorResolver resolver = new OperatorResolver();
+		if (!resolver.resolveOperator()) {
+			Log.log("Shop: no operator");
+			return;
+		}
+		resolver.setInfo(new Info("WELLMONSTER", "" + System.currentTimeMillis(), null, "en", "1", null));
+		Hashtable params = new Hashtable();
+		params.put("VQ", "1");
+		params.put("VG", lives ? "lives" : "gold");
+		resolver.sendRequest(params);
+		if (OperatorResolver.listenerOf(resolver).isPaid()) {
+			if (lives) {
+				player.lives++;
+			} else {
+				save.gold += 100;
+			}
+			save.save();
+		}
+	}
+}

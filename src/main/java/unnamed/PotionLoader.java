@@ -1,0 +1,12 @@
+package unnamed;
+
+/** The pool of the health potions that the game drops. */
+final class PotionLoader extends Loader {
+	PotionLoader(ObjectManager parent, int size) {
+		super(size);
+	}
+
+	public final Object load() {
+		return new HealthPickup();
+	}
+}
