@@ -22,7 +22,7 @@ public final class BattleEffects {
         game = g;
         this.battle = battle;
         camera = g.camera;
-        player = battle.player;
+        player = battle.group;
         effects = new AnimatedSprite[]{
             g.loadSprite("/battle/effect-range.png"),
             g.loadSprite("/battle/effect-run.png"),
@@ -68,7 +68,7 @@ public final class BattleEffects {
         }
     }
 
-    public final void setEffect(int effect) {
+    public final void play(int effect) {
 
         currentEffect = effect;
         if (currentEffect == 9) {
@@ -122,13 +122,13 @@ public final class BattleEffects {
     public final void showStar(int x, int y) {
         originX = x - effects[7].getWidth() / 2;
         originY = y - effects[7].getHeight() / 2;
-        setEffect(7);
+        play(7);
     }
 
     public final void showBulletProof(int x, int y) {
         originX = x - effects[8].getWidth() / 2;
         originY = y - effects[8].getHeight() / 2;
-        setEffect(8);
+        play(8);
     }
 
     public final void update(long delta) {
@@ -153,7 +153,7 @@ public final class BattleEffects {
         }
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         if (currentEffect == 9) {
             if (effects[7].isPlaying()) {
                 effects[7].paint(g);

@@ -22,7 +22,7 @@ public final class BattleHero extends Actor implements Drawable {
     private final MirroredSprite[] chargeEffects;
     private final AnimatedSprite circleEffect;
     private int chargeLevel;
-    private StaticSprite hitEffect;
+    private AnimatedSprite hitEffect;
     private Image skillImage;
     private final AnimatedSprite lifeGetEffect;
     public final AnimatedSprite manaGetEffect;
@@ -107,7 +107,7 @@ public final class BattleHero extends Actor implements Drawable {
     private Enemy[] bombTargets;
 
     private BattleHero(GameContext battle, Camera stage, SpriteGroup group, TileMap map, Enemy[] enemies) throws IOException {
-        super(group, map, map.boundWidth, map.boundHeight);
+        super(group, map, map.width * map.tileWidth, map.height * map.tileHeight);
         attackTimer.stop();
         this.moveSpeed = 5;
         this.stage = stage;
@@ -117,7 +117,7 @@ public final class BattleHero extends Actor implements Drawable {
 
         this.enemies = enemies;
         this.enemyCount = enemies.length;
-        hazards = battle.level.objects;
+        hazards = battle.objects.entities;
         hazardCount = hazards.length;
 
         this.effects = new BattleEffects(this.battle, this);
@@ -163,12 +163,12 @@ public final class BattleHero extends Actor implements Drawable {
         verticalSpeed = 0;
         group.setState(4);
         group.getCurrentFrame().setFrameSequence(landFrames);
-        group.getCurrentFrame().setLoops(-1);
+        group.getCurrentFrame().setLoopCount(-1);
         effects.play(9);
     }
 
     public final void reset() {
-        group.release();
+        group.getCurrentFrame().stop();
     }
 
     private void setKnockback(final boolean facingLeft) {
@@ -184,7 +184,7 @@ public final class BattleHero extends Actor implements Drawable {
                 hitAny = false;
                 for (int index = 0; index < enemyCount; ++index) {
                     otherSprite = enemies[index].group.getCurrentFrame();
-                    if (!enemies[index].dying && bodySprite.collidesWith(otherSprite, true)) {
+                    if (!enemies[index].dead && bodySprite.collidesWith(otherSprite, true)) {
                         effects.spawnHit(enemies[index].group.offsetX + enemies[index].group.getCurrentFrame().getWidth() / 2, enemies[index].group.offsetY + enemies[index].group.getCurrentFrame().getHeight() / 2);
                         int damage;
                         if (variant == 1) {
@@ -216,7 +216,7 @@ public final class BattleHero extends Actor implements Drawable {
                     guardedRight = true;
                 }
                 if (hitAny) {
-                    battle.canvas.playSound("slash");
+                    battle.midlet.play("slash", false, 1);
                 }
             }
         }
@@ -236,9 +236,9 @@ public final class BattleHero extends Actor implements Drawable {
             }
             for (int index = 0; index < enemyCount; ++index) {
                 otherSprite = enemies[index].group.getCurrentFrame();
-                if (!enemies[index].dying) {
+                if (!enemies[index].dead) {
                     if (swordHitbox.intersects(otherSprite.getBounds()) || boomHitbox.intersects(otherSprite.getBounds())) {
-                        battle.skillSparks.spawn(enemies[index].group.offsetX + enemies[index].group.getCurrentFrame().getWidth() / 2, enemies[index].group.offsetY + enemies[index].group.getCurrentFrame().getHeight() / 2);
+                        battle.hitEffects.spawn(enemies[index].group.offsetX + enemies[index].group.getCurrentFrame().getWidth() / 2, enemies[index].group.offsetY + enemies[index].group.getCurrentFrame().getHeight() / 2);
                         enemies[index].hit(8);
                         battle.hud.registerHit();
                     }
@@ -253,8 +253,8 @@ public final class BattleHero extends Actor implements Drawable {
     public final void update(long millis) {
         // Input handling
         keys = keyHeld;
-        keys |= battle.canvas.getKeyStates();
-        battle.canvas.getKeyStates();
+        keys |= battle.midlet.getKeyStates();
+        battle.midlet.getKeyStates();
         if (battle.inputLocked) {
             keys = 0;
         }
@@ -322,7 +322,7 @@ public final class BattleHero extends Actor implements Drawable {
                                 attackPending = false;
                                 jumpRequest = false;
                                 group.getCurrentFrame().setFrameSequence(fallFrames);
-                                group.getCurrentFrame().setLoops(1);
+                                group.getCurrentFrame().setLoopCount(1);
                             } else {
                                 airborne = false;
                                 hasBounced = false;
@@ -332,7 +332,7 @@ public final class BattleHero extends Actor implements Drawable {
                                     verticalSpeed = -10;
                                 }
                                 group.getCurrentFrame().setFrameSequence(fallFrames);
-                                group.getCurrentFrame().setLoops(1);
+                                group.getCurrentFrame().setLoopCount(1);
                                 if (variant == 2) {
                                     jumpRequest = true;
                                 } else {
@@ -383,7 +383,7 @@ public final class BattleHero extends Actor implements Drawable {
                     this.group.setState(7);
                     this.group.getCurrentFrame().setFrame(4);
                     chargeLevel = 0;
-                    chargeEffects[chargeLevel].restart();
+                    chargeEffects[chargeLevel].start();
                     circleEffect.start();
                     battle.hud.skillLevel = 1;
                 }
@@ -503,7 +503,7 @@ public final class BattleHero extends Actor implements Drawable {
                 direction = ((keys & 0x4) != 0x0) ? -5 : (((keys & 0x20) != 0x0) ? 5 : 0);
                 moveHorizontal(direction);
                 bodyHeight = moveVertical(verticalSpeed);
-                if (group.offsetY > map.tileSize * 11) {
+                if (group.offsetY > map.height * 11) {
                     battle.fellOut = true;
                 }
                 if (verticalSpeed < 0 && bodyHeight >= 0) {
@@ -516,7 +516,7 @@ public final class BattleHero extends Actor implements Drawable {
                 }
                 if (hasBounced && verticalSpeed == -14) {
                     group.getCurrentFrame().setFrameSequence(fallFrames);
-                    group.getCurrentFrame().setLoops(1);
+                    group.getCurrentFrame().setLoopCount(1);
                     effects.play(9);
                 }
                 if (verticalSpeed < 10) {
@@ -617,14 +617,14 @@ public final class BattleHero extends Actor implements Drawable {
                 if (energy >= 2 && chargeTimer == 90) {
                     battle.hud.skillLevel = 2;
                     chargeLevel = 1;
-                    chargeEffects[chargeLevel].restart();
-                    group.getCurrentFrame().play();
+                    chargeEffects[chargeLevel].start();
+                    group.getCurrentFrame().start();
                     circleEffect.start();
                 } else if (energy >= 3 && chargeTimer == 180) {
                     battle.hud.skillLevel = 3;
                     chargeLevel = 2;
-                    chargeEffects[chargeLevel].restart();
-                    group.getCurrentFrame().play();
+                    chargeEffects[chargeLevel].start();
+                    group.getCurrentFrame().start();
                     circleEffect.start();
                 }
                 if (chargeTimer < 300) {
@@ -668,7 +668,7 @@ public final class BattleHero extends Actor implements Drawable {
                             groundY = group.offsetY;
                             effects.play(4);
                             group.getCurrentFrame().setFrameSequence(hitFrames);
-                            group.getCurrentFrame().setLoops(1);
+                            group.getCurrentFrame().setLoopCount(1);
                             stage.track(group);
                         }
                         break;
@@ -722,8 +722,8 @@ public final class BattleHero extends Actor implements Drawable {
                                 skillState = 5;
                                 this.group.switchState(8);
                                 this.group.getCurrentFrame().setFrameSequence(this.finisherSeq);
-                                this.group.getCurrentFrame().setFrameDelay(100);
-                                this.group.getCurrentFrame().setLoops(1);
+                                this.group.getCurrentFrame().setFrameDuration(100);
+                                this.group.getCurrentFrame().setLoopCount(1);
                                 this.stage.track(this.group);
                             } else {
                                 endManaSkill();
@@ -806,7 +806,7 @@ public final class BattleHero extends Actor implements Drawable {
             case 11: { // ====== Death ======
                 if (this.group.getCurrentFrame().isPlaying() == false && !this.battle.ended) {
                     this.battle.endGame();
-                    this.battle.canvas.playClip("lose", true, 1);
+                    this.battle.midlet.play("lose", true, 1);
                 }
                 break;
             }
@@ -858,7 +858,7 @@ public final class BattleHero extends Actor implements Drawable {
         if (reloadFlags) {
             for (int i = 0; i < group.frames.length; i++)
                 battle.unload(group.frames[i]);
-            effects.release();
+            effects.stopAll();
             try {
                 if (battle.save.costume == 0) {
                     group.frames = new AnimatedSprite[] {
@@ -947,8 +947,8 @@ public final class BattleHero extends Actor implements Drawable {
                         circleEffect.setPosition(group.getCurrentFrame().getX(), this.group.getCurrentFrame().getY() + 2);
                         circleEffect.paint(graphics);
                     }
-                    chargeEffects[chargeLevel].moveTo(group.getCurrentFrame().getX() + 16, group.getCurrentFrame().getY() + 3);
-                    chargeEffects[chargeLevel].draw(graphics);
+                    chargeEffects[chargeLevel].setAnchor(group.getCurrentFrame().getX() + 16, group.getCurrentFrame().getY() + 3);
+                    chargeEffects[chargeLevel].paintCorners(graphics);
                 }
                 if (this.group.currentState != 11)
                     effects.paint(graphics);
@@ -973,7 +973,7 @@ public final class BattleHero extends Actor implements Drawable {
                     if (effectWidth > 152) {
                         effectWidth = 152;
                         this.checkSwordHit();
-                        battle.canvas.playClip("phase4", false, 1);
+                        battle.midlet.play("phase4", false, 1);
                         this.battle.camera.startShakeWithRange(1000L, Camera.SPEED_FAST);
                     }
                 }
@@ -992,7 +992,7 @@ public final class BattleHero extends Actor implements Drawable {
                         effectWidth = 152;
                         this.checkSwordHit();
                         this.battle.camera.startShakeWithRange(1000L, Camera.SPEED_FAST);
-                        battle.canvas.playClip("phase5a", false, 1);
+                        battle.midlet.play("phase5a", false, 1);
                     }
                 }
                 graphics.drawRegion(skillImage, 0, 0, effectWidth, 58, 5, effectX - stage.getX(), effectY - stage.getY(), 20);
@@ -1040,7 +1040,7 @@ public final class BattleHero extends Actor implements Drawable {
             return;
         }
         if (this.hp > 0 && this.blinkTimer <= 0) {
-            this.battle.canvas.playClip("groan", false, 1);
+            this.battle.midlet.play("groan", false, 1);
         }
         this.hp -= damage;
         if (this.hp <= 0) {
@@ -1132,7 +1132,7 @@ public final class BattleHero extends Actor implements Drawable {
                 if (!bombActivex) {
                     int targetCount = 0;
                     for (int index = 0; index < this.enemies.length; index++) {
-                        if (this.enemies[index].isActive() && !this.enemies[index].dying)
+                        if (this.enemies[index].isActive() && !this.enemies[index].dead)
                             ++targetCount;
                     }
                     boolean bossHit = false;
@@ -1151,7 +1151,7 @@ public final class BattleHero extends Actor implements Drawable {
                             this.bombTargets = new Enemy[targetCount];
                         int index = 0;
                         for (int i = 0; i < this.enemies.length; i++) {
-                            if (this.enemies[i].isActive() && !this.enemies[i].dying) {
+                            if (this.enemies[i].isActive() && !this.enemies[i].dead) {
                                 bombTargets[index] = this.enemies[i];
                                 index++;
                                 this.enemies[i].hit(7);
@@ -1295,11 +1295,11 @@ public final class BattleHero extends Actor implements Drawable {
 
     }
 
-    public final int getX3() {
+    public final int getX() {
         return group.getX();
     }
 
-    public final int getY3() {
+    public final int getY() {
         return group.getY();
     }
 
@@ -1308,7 +1308,7 @@ public final class BattleHero extends Actor implements Drawable {
         if (group.currentState == 5 && (group.getCurrentFrame().getFrame() == 12 || group.getCurrentFrame().getFrame() == 13)) {
             group.setPosition(heroX, heroY + 8);
         }
-        effects.setPosition(heroX, heroY);
+        effects.placeEffects(heroX, heroY);
         this.lifeGetEffect.setPosition(heroX - 3, group.getCurrentFrame().getY() + group.getCurrentFrame().getHeight() - lifeGetEffect.getHeight());
         this.manaGetEffect.setPosition(heroX - 3, group.getCurrentFrame().getY() + group.getCurrentFrame().getHeight() - manaGetEffect.getHeight());
 
@@ -1406,10 +1406,10 @@ public final class BattleHero extends Actor implements Drawable {
         group.defineState(13, 12, new int[] { 0 });
         group.setState(0);
         group.setFacing(1);
-        group.setOffset(battle.map.spawnX, battle.map.spawnY - group.getCurrentFrame().getHeight());
+        group.setOffset(battle.tileMap.startX, battle.tileMap.startY - group.getCurrentFrame().getHeight());
         Log.mark("D");
 
-        final BattleHero hero = new BattleHero(battle, battle.camera, group, battle.map, battle.wave.enemies);
+        final BattleHero hero = new BattleHero(battle, battle.camera, group, battle.tileMap, battle.enemyManager.enemies);
         hero.variant = battle.save.costume;
         Log.mark("E");
         return hero;
@@ -1424,7 +1424,7 @@ public final class BattleHero extends Actor implements Drawable {
             hasBounced = true;
             verticalSpeed = -24;
             group.getCurrentFrame().setFrameSequence(hitFrames);
-            group.getCurrentFrame().setLoops(1);
+            group.getCurrentFrame().setLoopCount(1);
             stage.track(group);
             effects.play(6);
             attackPending = false;
@@ -1438,10 +1438,10 @@ public final class BattleHero extends Actor implements Drawable {
         guardTimer.reset();
         hitTimer.reset();
         frameTimer.reset();
-        effects.reset();
-        this.chargeEffects[0].restart();
-        this.chargeEffects[1].restart();
-        this.chargeEffects[2].restart();
+        effects.stopAll();
+        this.chargeEffects[0].start();
+        this.chargeEffects[1].start();
+        this.chargeEffects[2].start();
         this.moveSpeed = 5;
         stunTimer = 0;
         attackCooldown = 0;
@@ -1463,7 +1463,7 @@ public final class BattleHero extends Actor implements Drawable {
         this.effectActive = false;
         this.group.setFacing(1);
 
-        this.group.setOffset(this.map.spawnX, this.map.spawnY - this.group.getCurrentFrame().getHeight());
+        this.group.setOffset(this.map.startX, this.map.startY - this.group.getCurrentFrame().getHeight());
     }
 
     private void startWalking(boolean left) {
@@ -1494,7 +1494,7 @@ public final class BattleHero extends Actor implements Drawable {
         effects.play(4);
         group.setState(4);
         group.getCurrentFrame().setFrameSequence(hitFrames);
-        group.getCurrentFrame().setLoops(1);
+        group.getCurrentFrame().setLoopCount(1);
         hasBounced = false;
     }
 
@@ -1535,7 +1535,7 @@ public final class BattleHero extends Actor implements Drawable {
         group.setState(12);
         group.setFacing(1);
         effects.play(9);
-        battle.canvas.playClip("get-item", true, 1);
+        battle.midlet.play("get-item", true, 1);
         itemTimer.start();
         itemEffect.start();
         stage.track(group);
@@ -1551,17 +1551,17 @@ public final class BattleHero extends Actor implements Drawable {
         else
             flip = false;
         battle.inputLocked = true;
-        battle.wave.freeze();
+        battle.enemyManager.deactivate();
         if (battle.bossArena.boss != null)
-            battle.bossArena.boss.freeze();
+            battle.bossArena.boss.pause();
         boomHitbox.x = -2000;
         effects.play(9);
         group.setState(8);
-        battle.canvas.playClip("phase0", false, 1);
+        battle.midlet.play("phase0", false, 1);
         this.skillState = 0;
         this.effectActive = false;
         group.getCurrentFrame().setFrameSequence(idleSeq);
-        group.getCurrentFrame().setLoops(1);
+        group.getCurrentFrame().setLoopCount(1);
         stage.track(group);
     }
 
@@ -1569,8 +1569,8 @@ public final class BattleHero extends Actor implements Drawable {
         skillState = 4;
         group.switchState(8);
         group.getCurrentFrame().setFrameSequence(grabSeq);
-        group.getCurrentFrame().setFrameDelay(150);
-        group.getCurrentFrame().setLoops(1);
+        group.getCurrentFrame().setFrameDuration(150);
+        group.getCurrentFrame().setLoopCount(1);
         if (skipAttack)
             group.getCurrentFrame().setFrame(8);
         stage.track(group);
