@@ -35,6 +35,9 @@ public class Actor {
 		if (row < 0 || row >= map.height) {
 			return 0;
 		}
+		if (map.isWall(column, row)) {
+			return 1;
+		}
 		String type = map.tileProperty(map.gids[row][column]);
 		if (map.gids[row][column] == 0 || type == null) {
 			return 0;

@@ -43,9 +43,9 @@ public final class Block implements Drawable {
         this.firstDelay = 1000;
         this.retractDelay = 1000;
         this.game = game;
-        this.map = game.map;
+        this.map = game.tileMap;
         this.scene = game.world.scene;
-        this.tiles = map.tiles;
+        this.tiles = map.gids;
         this.trapSprite = new AnimatedSprite(Image.createImage("/battle/arrow-trap.png"), 16, 3, 80L, 1);
         this.landingSprite = new AnimatedSprite(Image.createImage("/battle/arrow-trap-landing.png"), 22, 5, 80L);
         this.column = originY/11;
@@ -62,9 +62,9 @@ public final class Block implements Drawable {
         if (direction == 0) {
             this.transform = 0;
             // stop in front of the first solid tile to the right, within the segment
-            for (int i = originX/11+1; i < map.width && i*11 < map.segments[segment].right; i++) {
+            for (int i = originX/11+1; i < map.width && i*11 < map.rooms[segment].right; i++) {
                 if (tiles[column][i] != 0) {
-                    tileType = map.tileTypeAt(tiles[column][i]);
+                    tileType = map.tileProperty(tiles[column][i]);
                     if (tileType != null && tileType.equals("solid")) {
                         stopX = (i-1) * 11;
                         break;
@@ -72,7 +72,7 @@ public final class Block implements Drawable {
                 }
             }
             if (stopX == 0) {
-                stopX = map.segments[segment].right - 33;
+                stopX = map.rooms[segment].right - 33;
             }
             offsetX = -1;
             offsetY = -3;
@@ -83,9 +83,9 @@ public final class Block implements Drawable {
             this.originX = originX;
             this.transform = 2;
             // stop at the first solid tile to the left, within the segment
-            for (int i = originX/11-1; i >= 0 && i*11 >= map.segments[segment].left; i--) {
+            for (int i = originX/11-1; i >= 0 && i*11 >= map.rooms[segment].left; i--) {
                 if (tiles[column][i] != 0) {
-                    tileType = map.tileTypeAt(tiles[column][i]);
+                    tileType = map.tileProperty(tiles[column][i]);
                     if (tileType != null && tileType.equals("solid")) {
                         stopX = i * 11;
                         break;
@@ -93,7 +93,7 @@ public final class Block implements Drawable {
                 }
             }
             if (stopX == 0) {
-                stopX = map.segments[segment].left;
+                stopX = map.rooms[segment].left;
             }
             offsetY = -3;
         } else if (direction == 2) {

@@ -107,7 +107,7 @@ public final class Boss2Battle extends BattleScene {
 		group.setState(0);
 		group.setFacing(0);
 		group.setOffset(1150, 380 - group.getCurrentFrame().getHeight());
-		return new Boss2Battle(group, context.tileMap, context.tileMap.frontTiles, context.tileMap.backTiles, context);
+		return new Boss2Battle(group, context.tileMap, context.tileMap.rowsA, context.tileMap.rowsB, context);
 	}
 
 	public final void update(long time) {

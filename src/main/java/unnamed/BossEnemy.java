@@ -118,7 +118,7 @@ public final class BossEnemy extends unnamed.BattleScene {
     body.setFacing(0);
     body.setOffset(1584, 165 - body.getCurrentFrame().getHeight());
 
-    return new BossEnemy(body, stage.tileMap, stage.tileMap.tiles, stage.tileMap.collisions, stage);
+    return new BossEnemy(body, stage.tileMap, stage.tileMap.rowsA, stage.tileMap.rowsB, stage);
   }
 
   public void update(final long dt) {

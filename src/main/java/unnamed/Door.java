@@ -31,9 +31,9 @@ public final class Door implements Drawable
 	public Door(GameContext game)
 	{
 		this.game = game;
-		this.levelData = game.levelData;
-		this.col = levelData.pixelWidth / 11;
-		this.row = levelData.pixelHeight / 11;
+		this.levelData = game.tileMap;
+		this.col = levelData.finishX / 11;
+		this.row = levelData.finishY / 11;
 		
 		// Level gate
 		try
@@ -46,8 +46,8 @@ public final class Door implements Drawable
 			doorImage.getHeight();
 			imageWidth = doorImage.getWidth();
 			
-			tileRows = levelData.pixelHeight;
-			tileCols = levelData.pixelWidth;
+			tileRows = levelData.finishY;
+			tileCols = levelData.finishX;
 		}
 		catch (Exception e)
 		{
@@ -59,7 +59,7 @@ public final class Door implements Drawable
 		
 		// Check door direction
 		if (active)
-			mirrored = game.levelData.terrain[col][row - 1] == 0;
+			mirrored = game.tileMap.terrain[col][row - 1] == 0;
 		
 		//Set stage-dependent door size
 		switch (game.stage)
@@ -150,8 +150,8 @@ public final class Door implements Drawable
 		if (!active)
 			return;
 		
-		occupiedA = game.levelData.occupancy[row + (mirrored ? 1 : -1)];
-		occupiedB = game.levelData.occupancyB[row + (mirrored ? 1 : -1)];
+		occupiedA = game.tileMap.occupancy[row + (mirrored ? 1 : -1)];
+		occupiedB = game.tileMap.occupancyB[row + (mirrored ? 1 : -1)];
 		
 		synchronized (occupiedA)
 		{

@@ -7,12 +7,12 @@ public final class EnemySet {
 	private Camera camera;
 
 	public EnemySet(GameContext game) {
-		EnemyFactory demo = new EnemyFactory(game);
+		EntityFactory demo = new EntityFactory(game);
 
 		this.game = game;
 		this.camera = game.camera;
 
-		enemies = demo.build();
+		enemies = demo.createEntities();
 		count = enemies.length;
 	}
 
@@ -22,8 +22,8 @@ public final class EnemySet {
 			// update camera
 			camera.track(enemies[i]);
 			// award coin for defeated enemies
-			if (enemies[i].dropPending && game.playerState.coinCooldown <= 0) {
-				game.playerState.award(1, enemies[i].info.kind == 1);
+			if (enemies[i].dropPending && game.hud.coinCooldown <= 0) {
+				game.hud.award(1, enemies[i].type == 1);
 				enemies[i].dropPending = false;
 			}
 		}

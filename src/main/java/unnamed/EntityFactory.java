@@ -10,15 +10,15 @@ public final class EntityFactory {
 	}
 	
 	public final Enemy[] createEntities(){
-		int numEntities = this.battle.stage.ys.size();
+		int numEntities = this.battle.tileMap.enemyY.size();
 		Enemy[] enemies = new Enemy[numEntities];
 		this.slotPositions = new int[numEntities<<1];
 		
 		for(int n=0; n<numEntities; n++){
 			int i = n;
-			int type = ((Integer)this.battle.stage.types.elementAt(n)).intValue();
-			int x = ((Integer)this.battle.stage.xs.elementAt(n)).intValue();
-			int y = ((Integer)this.battle.stage.ys.elementAt(n)).intValue();
+			int type = ((Integer)this.battle.tileMap.enemyTypes.elementAt(n)).intValue();
+			int x = ((Integer)this.battle.tileMap.enemyX.elementAt(n)).intValue();
+			int y = ((Integer)this.battle.tileMap.enemyY.elementAt(n)).intValue();
 			this.slotPositions[n<<1] = x;
 			this.slotPositions[(n<<1)+1] = y;
 			try{
@@ -28,7 +28,7 @@ public final class EntityFactory {
 					case 1: GameContext.random.nextInt(3); enemies[i] = new GoblinArcher(this.battle, i, type, x, y); break;
 					default: break;
 				}
-				((Integer)this.battle.stage.extras.elementAt(n)).intValue();
+				((Integer)this.battle.tileMap.enemyStates.elementAt(n)).intValue();
 			}
 			catch(Exception ex){
 				ex.printStackTrace();

@@ -47,16 +47,16 @@ public final class GoblinArcher extends Enemy {
 		
 		shootTimer = new Timer(1000);
 		tileSize=11;
-		level=screen.level;
-		tileFlags=level.tileFlags;
+		level=game.tileMap;
+		tileFlags=level.gids;
     	
 		try{	
 			tileType = (width<10)?"0"+width:""+width;
 			
 			// Initialize archer sprites		
     		group.frames = new AnimatedSprite[]{
-    			screen.loadSprite( "/battle/goblin-range-walk.png" ),
-    			screen.loadSprite( "/battle/goblin-range-attack.png" )
+    			game.loadSprite( "/battle/goblin-range-walk.png" ),
+    			game.loadSprite( "/battle/goblin-range-attack.png" )
             };
     		// Set the state for each frame        	        	
         	group.defineStaticState(0, 0);
@@ -65,7 +65,7 @@ public final class GoblinArcher extends Enemy {
         	spawnX = x;
         	spawnY = y;
 
-			hitSprite = screen.loadSprite( "/battle/goblin-range-hit.png" );			
+			hitSprite = game.loadSprite( "/battle/goblin-range-hit.png" );			
 
 			// Define the arrow sprite
 			arrowSprite = new AnimatedSprite( Image.createImage( "/battle/arrow.png" ), 24, 8, 80, 1 );
@@ -83,30 +83,30 @@ public final class GoblinArcher extends Enemy {
 			e.printStackTrace();
 		}		
 		
-		resetState();		
+		reset();		
 	}	
 
 	// Turn, aim or shoot depending on where the hero is
-	public final void think(){
-		playerLeft = (screen.hero.body.getX()<getX());    	     		 		
+	public final void updateAi(){
+		playerLeft = (game.player.group.offsetX<getX());    	     		 		
 		goblinFacesLeft = (group.facing==0);    	     				
-		distance=Math.abs(screen.hero.getX()-getX());
+		distance=Math.abs(game.player.group.offsetX-getX());
 		
-		if (screen.hero.body.currentState==11){
+		if (game.player.group.currentState==11){
 			if (group.currentState==1) group.setState(0);
 			return;
 		}
 		
-		if (group.currentState==0 && isNear() && (distance < 160)){				
+		if (group.currentState==0 && canReachPlayer() && (distance < 160)){				
 			if (playerLeft){
 				if (!goblinFacesLeft) {				
-					startShot();
+					turnAround();
 				}else {
 					if (distance<160) group.setState(1);
 				}						
 			}else{
 				if (goblinFacesLeft) {				
-					startShot();
+					turnAround();
 				}else {
 					if (distance<160) group.setState(1);											
 				}
@@ -114,9 +114,9 @@ public final class GoblinArcher extends Enemy {
 			return;
 		}
 		
-		if (group.currentState==1 && ((!group.getCurrentFrame().isAnimating()) && (!arrowSprite.isVisible()))){
-			if (playerLeft==goblinFacesLeft && isNear() && distance <= 160 ){
-				group.getCurrentFrame().play();
+		if (group.currentState==1 && ((!group.getCurrentFrame().isPlaying()) && (!arrowSprite.isVisible()))){
+			if (playerLeft==goblinFacesLeft && canReachPlayer() && distance <= 160 ){
+				group.getCurrentFrame().start();
 			}else{
 				group.setState(0);
 			}                										
@@ -167,44 +167,44 @@ public final class GoblinArcher extends Enemy {
 		arrowHitBox.y = arrowY;
 
 		if ( arrowSprite.isVisible() 
-		&& (screen.hero.invulnerable <= 0)
-		&& (screen.hero.body.getHitbox().intersects( arrowHitBox ))
-		&& (screen.hero.body.getCurrentFrame().collidesWith( arrowSprite, true )) 
+		&& (game.player.blinkTimer <= 0)
+		&& (game.player.group.getHitbox().intersects( arrowHitBox ))
+		&& (game.player.group.getCurrentFrame().collidesWith( arrowSprite, true )) 
 		){
-			screen.hero.takeDamage(1, !shootingLeft );
+			game.player.takeDamage(1, !shootingLeft );
 		}
 		
 		if (dead && !shootTimer.isRunning()) arrowLandingSprite.setVisible(false);			
 	}	
 
-	public final void updateArrow(long delta){
+	public final void updateState(long delta){
 		// Dying status
-		if (hitTimer.update(delta)){				
-			hitTimer.reset();				
-			attacking = false;
-			stunned = false;
-			if (hp<=0) {
+		if (hurtTimer.update(delta)){				
+			hurtTimer.reset();				
+			hurt = false;
+			knockedBack = false;
+			if (health<=0) {
 				dead = true;
-				deathTimer.start();
-				deathEffect.play();
-				screen.enemyKills++;
+				respawnTimer.start();
+				deathAnimation.start();
+				game.killCount++;
 			}
 		}else{
 			if (group.currentState==0) {				
 				// Stop moving
-				if (idleTimer.update(delta) && !attacking ){
-					if ( !isBlocked(8,shootRange) || getTile(shootRange)==0) startShot();				
+				if (turnTimer.update(delta) && !hurt ){
+					if ( !isWalkable(8,direction) || tileAhead(direction)==0) turnAround();				
 				}				
-				canMove = false;   			       	    		  					
+				stepped = false;   			       	    		  					
 			}
-			if (hit && hit){			
-				if (countTiles(8)<=0) hit = false; 		    				
+			if (falling && falling){			
+				if (groundDistance(8)<=0) falling = false; 		    				
 			}
 			switch (group.currentState){				
 				case 1: // Shooting animation							
 						// Grab the arrow start & end position
 						if (group.getCurrentFrame().getFrame()==5) {
-							if (!shotFired && !stunned && !dead){
+							if (!shotFired && !knockedBack && !dead){
 								boolean facingLeft = (group.facing == 0);
 								int spriteX = group.offsetX;
 								int spriteY = group.offsetY;
@@ -223,7 +223,7 @@ public final class GoblinArcher extends Enemy {
 				    					// search facing left, from arrow pos to left room
 					  					for (int i = (spriteX/tileSize)-1; ( (i>=0) && ( (i*tileSize) >= level.rooms[targetRoom].left  ) && (i<tileFlags[tileRow].length) ) ; i-- ){							  					    								
 				    	   					if ( tileFlags[tileRow][i]!=0){							  					    	
-				    	   						tileType = level.tileType(tileFlags[tileRow][i]);							  					    	
+				    	   						tileType = level.tileProperty(tileFlags[tileRow][i]);							  					    	
 				    	   						if (tileType!=null && tileType.equals("solid")){							  					    		
 				    	   							targetX = (i*tileSize)+tileSize;
 				    	   							break;
@@ -237,7 +237,7 @@ public final class GoblinArcher extends Enemy {
 					   	   				// search facing right, from arrow pos to right room		   				
 					  					for (int i = (spriteX/tileSize)+1; ( (i<level.width) && (i*tileSize) < level.rooms[level.currentRoom].right  ) ; i++ ){								  					    	  	  							  					    	
 				    	   					if ( tileFlags[tileRow][i]!=0){							  					    		
-				    	   						tileType = level.tileType(tileFlags[tileRow][i]);							  					    		
+				    	   						tileType = level.tileProperty(tileFlags[tileRow][i]);							  					    		
 				    	   						if (tileType!=null && tileType.equals("solid")){							  					    			
 				    	   							targetX = ((i-2)*tileSize);
 				    	   							break;
@@ -263,8 +263,8 @@ public final class GoblinArcher extends Enemy {
 		group.update(delta);				
 	}		
 	
-	public final void resetState() {
-		 super.resetState();
+	public final void reset() {
+		 super.reset();
 		 goblinFacesLeft = false;
 		 playerLeft = false;
         group.setState(0);
@@ -275,8 +275,8 @@ public final class GoblinArcher extends Enemy {
 
 	public final void paint(Graphics g) {
 		super.paint(g);		
-		arrowSprite.setPosition( arrowX-screen.camera.getX(), arrowY-screen.camera.getY());
-		arrowLandingSprite.setPosition( arrowX-screen.camera.getX(), arrowY-screen.camera.getY());
+		arrowSprite.setPosition( arrowX-game.camera.getX(), arrowY-game.camera.getY());
+		arrowLandingSprite.setPosition( arrowX-game.camera.getX(), arrowY-game.camera.getY());
 		arrowSprite.paint(g);
 		arrowLandingSprite.paint(g);	
 	}	

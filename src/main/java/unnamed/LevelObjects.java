@@ -21,7 +21,7 @@ public final class LevelObjects
 		this.game = game;
 		this.renderQueue = game.renderQueue;
 		this.camera = game.objects.itemPool;
-		this.levelData = game.levelData;
+		this.levelData = game.tileMap;
 		
 		// Instantiate Blocks
 		this.blocks = new Block[this.levelData.blockXs.size()];

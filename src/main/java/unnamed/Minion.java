@@ -27,9 +27,9 @@ public final class Minion extends Enemy {
 					this.game.loadSprite("/battle/goblin-melee-attack.png"),
 			};
 
-			sprite.frames = touchFrames;
-			sprite.defineStaticState(0, 0);
-			sprite.defineState(1, 1, 1);
+			group.frames = touchFrames;
+			group.defineStaticState(0, 0);
+			group.defineState(1, 1, 1);
 
 			this.spawnX = spawnX;
 			this.spawnY = spawnY;
@@ -46,26 +46,26 @@ public final class Minion extends Enemy {
 
 	public final void updateAi() {
 
-		playerOnLeft = game.hero.sprite.getX() < getX();
+		playerOnLeft = game.player.group.offsetX < getX();
 
-		facingPlayer = sprite.facing == 0;
+		facingPlayer = group.facing == 0;
 
-		distance = Math.abs(game.hero.getX() - getX());
+		distance = Math.abs(game.player.group.offsetX - getX());
 
-		if (game.hero.sprite.currentState == 11) {
+		if (game.player.group.currentState == 11) {
 
-			if (sprite.currentState == 1) {
-				sprite.setState(0);
+			if (group.currentState == 1) {
+				group.setState(0);
 			}
 
 		} else {
 
-			if (sprite.currentState == 0) {
+			if (group.currentState == 0) {
 				if (canReachPlayer() && distance < 50) {
 					if (playerOnLeft) {
 						if (facingPlayer) {
 							if (distance < 20) {
-								sprite.setState(1);
+								group.setState(1);
 							}
 						} else {
 							turnAround();
@@ -75,18 +75,18 @@ public final class Minion extends Enemy {
 							turnAround();
 						} else {
 							if (distance < 25) {
-								sprite.setState(1);
+								group.setState(1);
 							}
 						}
 					}
 				}
 
-			} else if (sprite.currentState == 1) {
-				if (!sprite.getCurrentFrame().isPlaying()) {
+			} else if (group.currentState == 1) {
+				if (!group.getCurrentFrame().isPlaying()) {
 					if (playerOnLeft == facingPlayer && canReachPlayer() && distance <= 20) {
-						sprite.getCurrentFrame().start();
+						group.getCurrentFrame().start();
 					} else {
-						sprite.setState(0);
+						group.setState(0);
 					}
 				}
 			}
@@ -94,7 +94,7 @@ public final class Minion extends Enemy {
 
 	}
 
-	public final void update(long elapsed) {
+	public final void updateState(long elapsed) {
 
 		if (hurtTimer.update(elapsed)) {
 			hurtTimer.stop();
@@ -112,7 +112,7 @@ public final class Minion extends Enemy {
 			}
 
 		} else {
-			if (sprite.currentState == 0) {
+			if (group.currentState == 0) {
 				if (turnTimer.update(elapsed)) {
 					if (!hurt) {
 						if (tileAhead(direction) != 0 && isWalkable(8, direction)) {
@@ -134,7 +134,7 @@ public final class Minion extends Enemy {
 				}
 			}
 
-			switch (sprite.currentState) {
+			switch (group.currentState) {
 			case 1:
 				attack();
 				break;
@@ -142,7 +142,7 @@ public final class Minion extends Enemy {
 
 		}
 
-		sprite.update(elapsed);
+		group.update(elapsed);
 	}
 
 	public final void reset() {
@@ -151,9 +151,9 @@ public final class Minion extends Enemy {
 		facingPlayer = false;
 		playerOnLeft = false;
 
-		sprite.setState(0);
-		sprite.setFacing(1);
-		sprite.offsetX = spawnX;
-		sprite.offsetY = spawnY - sprite.getCurrentFrame().getHeight();
+		group.setState(0);
+		group.setFacing(1);
+		group.offsetX = spawnX;
+		group.offsetY = spawnY - group.getCurrentFrame().getHeight();
 	}
 }

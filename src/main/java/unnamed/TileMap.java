@@ -29,6 +29,18 @@ public final class TileMap {
 	public final Vector grinderX = new Vector(), grinderY = new Vector();
 	public final Vector upDownX = new Vector(), upDownY = new Vector();
 
+	/** Rooms: spans of ROOM_COLUMNS columns, from the map's top to its bottom. */
+	public static final int ROOM_COLUMNS = 36;
+	public ZoneTrigger[] rooms;
+	/** The room that the hero is in. */
+	public int currentRoom;
+	/** Extra walls by column and row: a cell holding its own row is a wall, -2000 none. */
+	public int[][] rowsA, rowsB;
+	/** Extra walls by row and column: a cell holding its own column is a wall, -1000 none. */
+	public int[][] occupancy, occupancyB;
+	/** The tiles by column and row. */
+	public int[][] terrain;
+
 	public TileMap(int mapIndex) {
 		this.mapIndex = mapIndex;
 	}
@@ -60,7 +72,36 @@ public final class TileMap {
 		gids[row][column] = gid;
 	}
 
-	/** Builds the data the game reads from the tiles read. */
+	/** Builds the data the game reads from the tiles read: the rooms, the tiles by column and the empty wall layers. */
 	public final void build() {
+		rooms = new ZoneTrigger[(width + ROOM_COLUMNS - 1) / ROOM_COLUMNS];
+		for (int i = 0; i < rooms.length; i++) {
+			rooms[i] = new ZoneTrigger(i * ROOM_COLUMNS, 0, Math.min(width, (i + 1) * ROOM_COLUMNS) - 1, height - 1);
+		}
+		terrain = new int[width][height];
+		rowsA = new int[width][height];
+		rowsB = new int[width][height];
+		occupancy = new int[height][width];
+		occupancyB = new int[height][width];
+		for (int column = 0; column < width; column++) {
+			for (int row = 0; row < height; row++) {
+				terrain[column][row] = gids[row][column];
+				rowsA[column][row] = -2000;
+				rowsB[column][row] = -2000;
+				occupancy[row][column] = -1000;
+				occupancyB[row][column] = -1000;
+			}
+		}
+	}
+
+	/** The index of the room holding the point. */
+	public final int segmentIndexAt(int x, int y) {
+		return Math.max(0, Math.min(rooms.length - 1, x / (ROOM_COLUMNS * tileWidth)));
+	}
+
+	/** True where an extra wall stands. */
+	public final boolean isWall(int column, int row) {
+		return rowsA[column][row] == row || rowsB[column][row] == row || occupancy[row][column] == column
+				|| occupancyB[row][column] == column;
 	}
 }
