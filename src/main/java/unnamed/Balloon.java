@@ -27,9 +27,9 @@ public final class Balloon implements Drawable
 	public Balloon(GameContext owner) throws IOException {
 		this.owner = owner;
 		map = owner.door;
-		player = owner.hero.body;
+		player = owner.player.group;
 		hasBalloon=false;
-		switch (owner.type){		
+		switch (owner.stage){		
 			case 1:		
 			case 4:
 			case 6:
@@ -54,7 +54,7 @@ public final class Balloon implements Drawable
 		}		
 		// A door that waits for no key is done at once
 		if (type!=2){
-			if (owner.type!=2){
+			if (owner.stage!=2){
 				Log.write("OPEN DOOR");							
 				owner.door.open();
 			}
@@ -66,7 +66,7 @@ public final class Balloon implements Drawable
 		shown=false;
 		if ( (Math.abs(player.offsetX-x) < 33) && (Math.abs(player.offsetY-y) < 50)){
   			if (owner.pendingType==type){
-  				if (owner.type!=2) {
+  				if (owner.stage!=2) {
   					owner.door.open();
   					if (hasBalloon) owner.keyPickup.finished=true;
   					owner.pendingType=-1;

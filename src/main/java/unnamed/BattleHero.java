@@ -193,7 +193,7 @@ public final class BattleHero extends Actor implements Drawable {
                             damage = 1;
                         }
 
-                        enemies[index].hit(damage);
+                        enemies[index].takeDamage(damage);
                         guardedRight = true;
                         hitAny = true;
                         lastHitFrame = frame;
@@ -201,8 +201,8 @@ public final class BattleHero extends Actor implements Drawable {
                     }
                 }
                 for (int index = 0; index < hazardCount; ++index) {
-                    if (hazards[index] instanceof SpikeHazard && hazards[index].alive && bodySprite.collidesWith(hazards[index].sprite, true)) {
-                        effects.spawnHit(hazards[index].x + hazards[index].sprite.getWidth() / 2, hazards[index].y + hazards[index].sprite.getHeight() / 2);
+                    if (hazards[index] instanceof SpikeHazard && hazards[index].canCollide && bodySprite.collidesWith(hazards[index].sprite, true)) {
+                        effects.spawnHit(hazards[index].posX + hazards[index].sprite.getWidth() / 2, hazards[index].posY + hazards[index].sprite.getHeight() / 2);
                         hazards[index].shatter();
                         lastHitFrame = frame;
                         guardedRight = true;
@@ -239,7 +239,7 @@ public final class BattleHero extends Actor implements Drawable {
                 if (!enemies[index].dead) {
                     if (swordHitbox.intersects(otherSprite.getBounds()) || boomHitbox.intersects(otherSprite.getBounds())) {
                         battle.hitEffects.spawn(enemies[index].group.offsetX + enemies[index].group.getCurrentFrame().getWidth() / 2, enemies[index].group.offsetY + enemies[index].group.getCurrentFrame().getHeight() / 2);
-                        enemies[index].hit(8);
+                        enemies[index].takeDamage(8);
                         battle.hud.registerHit();
                     }
                 }
@@ -1051,7 +1051,7 @@ public final class BattleHero extends Actor implements Drawable {
                 return;
             }
             --this.extraLives;
-            this.battle.hero.hp = this.battle.hero.maxHp;
+            this.battle.player.hp = this.battle.player.maxHp;
             healStep();
         }
         if (this.group.currentState == 7) { // Hit while charging
@@ -1154,7 +1154,7 @@ public final class BattleHero extends Actor implements Drawable {
                             if (this.enemies[i].isActive() && !this.enemies[i].dead) {
                                 bombTargets[index] = this.enemies[i];
                                 index++;
-                                this.enemies[i].hit(7);
+                                this.enemies[i].takeDamage(7);
                             }
                         }
                         if (bossHit) {
@@ -1605,10 +1605,10 @@ public final class BattleHero extends Actor implements Drawable {
     }
 
     private void healStep() {
-        this.battle.hero.hp += 2; // heal 2
-        this.battle.hero.setShowMagic(true);
-        if (this.battle.hero.hp > this.battle.hero.maxHp) {
-            this.battle.hero.hp = this.battle.hero.maxHp;
+        this.battle.player.hp += 2; // heal 2
+        this.battle.player.setShowMagic(true);
+        if (this.battle.player.hp > this.battle.player.maxHp) {
+            this.battle.player.hp = this.battle.player.maxHp;
         }
         group.setState(13);
         bombTimerx.start();

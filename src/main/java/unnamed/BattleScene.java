@@ -36,7 +36,7 @@ public class BattleScene extends Sprite2
     {
     }
 
-    void onStart()
+    void startTimers()
     {
     }
 
@@ -44,7 +44,7 @@ public class BattleScene extends Sprite2
     {
     }
 
-    boolean activate(int direction)
+    boolean applyDamage(int direction)
     {
         this.visible = true;
         this.timer.start();
@@ -54,7 +54,7 @@ public class BattleScene extends Sprite2
 
     void pauseOwner()
     {
-        this.owner.restartFrame();
+        this.body.restartFrame();
     }
 
     public void onIdle()
@@ -77,22 +77,22 @@ public class BattleScene extends Sprite2
         this.paused = false;
     }
 
-    public int getWidth()
+    public int getX()
     {
         return 0;
     }
 
-    public int getHeight()
+    public int getY()
     {
         return 0;
     }
 
-    public boolean canMove(int direction)
+    public boolean canBeHit(int direction)
     {
         return false;
     }
 
-    public Enemy[] getCells()
+    public Enemy[] minions()
     {
         return null;
     }

@@ -44,7 +44,7 @@ public final class Block implements Drawable {
         this.retractDelay = 1000;
         this.game = game;
         this.map = game.tileMap;
-        this.scene = game.world.scene;
+        this.scene = game.player.group;
         this.tiles = map.gids;
         this.trapSprite = new AnimatedSprite(Image.createImage("/battle/arrow-trap.png"), 16, 3, 80L, 1);
         this.landingSprite = new AnimatedSprite(Image.createImage("/battle/arrow-trap-landing.png"), 22, 5, 80L);
@@ -207,7 +207,7 @@ public final class Block implements Drawable {
         landingSprite.setPosition(x + offsetX, y + offsetY);
     }
 
-    final boolean collidesWith2(Rect collisionRect) {
+    final boolean collidesWith(Rect collisionRect) {
         hitBox.x = x;
         hitBox.y = y;
         if (triggered && collisionRect.intersects(hitBox)) {

@@ -647,7 +647,7 @@ public final class Boss2Battle extends BattleScene {
 		this.wallRect = null;
 	}
 
-	final boolean checkHits(int damage) {
+	final boolean applyDamage(int damage) {
 		boolean hit = false;
 		if(this.hp <= 0) {
 			return false;
@@ -800,7 +800,7 @@ public final class Boss2Battle extends BattleScene {
 		this.dustTimer.stop();
 	}
 
-	public final Enemy[] getLiveEnemies() {
+	public final Enemy[] minions() {
 		int liveCount = 0;
 
 		for(int i = this.enemies.length - 1; i >= 0; --i) {
@@ -824,7 +824,7 @@ public final class Boss2Battle extends BattleScene {
 		return liveEnemies;
 	}
 
-	public final boolean hitAllEnemies(int damage) {
+	public final boolean canBeHit(int damage) {
 		for(int i = this.enemies.length - 1; i >= 0; --i) {
 			if(!this.enemies[i].dead) {
 				this.enemies[i].damage(damage);
@@ -838,11 +838,11 @@ public final class Boss2Battle extends BattleScene {
 		return true;
 	}
 
-	public final int getX2() {
+	public final int getX() {
 		return this.sprites.getX();
 	}
 
-	public final int getY2() {
+	public final int getY() {
 		return this.sprites.getY();
 	}
 }

@@ -171,12 +171,12 @@ public final class BossController {
             this.bossMusicStarted = true;
             Log.log("Boss Start!");
             if (this.bossType == 8) {
-                game.sound.play("boss3", true, 1);
+                game.midlet.play("boss3", true, 1);
             } else if (this.bossType == 6) {
                 this.openGate();
-                game.sound.play("boss2", true, 1);
+                game.midlet.play("boss2", true, 1);
             } else {
-                game.sound.play("boss1", true, 1);
+                game.midlet.play("boss1", true, 1);
             }
             game.inBossFight = false;
             this.boss.startTimers();
@@ -253,13 +253,13 @@ public final class BossController {
     }
 
     public final void closeGate() {
-        game.unlocks.flags[game.unlocks.flags.length - 1] = false;
-        game.unlocks.flags[game.unlocks.flags.length - 2] = false;
+        game.player.collisionFlags[game.player.collisionFlags.length - 1] = false;
+        game.player.collisionFlags[game.player.collisionFlags.length - 2] = false;
     }
 
     public final void openGate() {
-        game.unlocks.flags[game.unlocks.flags.length - 1] = true;
-        game.unlocks.flags[game.unlocks.flags.length - 2] = true;
+        game.player.collisionFlags[game.player.collisionFlags.length - 1] = true;
+        game.player.collisionFlags[game.player.collisionFlags.length - 2] = true;
     }
 
     public final void tickBoss() {

@@ -128,13 +128,13 @@ public final class BossEnemy extends unnamed.BattleScene {
       minions[i].update(dt);
       camera.track(minions[i]);
 
-      if (minions[i].hitPending && stage.player.invulnTimer <= 0) {
-        stage.player.hit(1, minions[i].body.facing == 1);
+      if (minions[i].hitPending && stage.player.blinkTimer <= 0) {
+        stage.player.takeDamage(1, minions[i].body.facing == 1);
         minions[i].hitPending = false;
       }
 
       if (minions[i].dead)
-        minions[i].sprite.pause();
+        minions[i].group.getCurrentFrame().pauseTimer();
     }
 
     if (attackTimer.update(dt)) {
@@ -153,7 +153,7 @@ public final class BossEnemy extends unnamed.BattleScene {
       final int i = stage.random.nextInt(6);
       final int ox = body.offsetX + body.getCurrentFrame().getWidth() / 2;
       final int oy = body.offsetY + body.getCurrentFrame().getHeight();
-      if (stage.dialog.visible)
+      if (stage.dialog.active)
         summon(i, stage, ox, oy);
       summon(i, stage, ox, oy);
       summonCount++;
@@ -235,8 +235,8 @@ public final class BossEnemy extends unnamed.BattleScene {
           if (body.offsetY < 73) {
             body.offsetY += 20;
             if (body.getCurrentFrame().collidesWith(stage.player.body.getCurrentFrame(), true)) {
-              if (stage.player.invulnTimer <= 0)
-                stage.player.hit(2, body.offsetX < stage.player.body.offsetX);
+              if (stage.player.blinkTimer <= 0)
+                stage.player.takeDamage(2, body.offsetX < stage.player.body.offsetX);
             }
             if (body.offsetY >= 73) {
               body.offsetY = 73;
@@ -318,8 +318,8 @@ public final class BossEnemy extends unnamed.BattleScene {
       attackHitbox.y = attackEffect.getY() + 22 + camera.getY();
       if (attackHitbox.intersects(stage.player.body.getHitbox())) {
         if (attackEffect.collidesWith(stage.player.body.getCurrentFrame(), true)) {
-          if (stage.player.invulnTimer <= 0)
-            stage.player.hit(1, effectX < stage.player.body.offsetX);
+          if (stage.player.blinkTimer <= 0)
+            stage.player.takeDamage(1, effectX < stage.player.body.offsetX);
         }
       }
     }
@@ -330,8 +330,8 @@ public final class BossEnemy extends unnamed.BattleScene {
     attackEffect2.update(dt);
   }
 
-  public void render(final javax.microedition.lcdui.Graphics g) {
-    super.render(g);
+  public void paint(final javax.microedition.lcdui.Graphics g) {
+    super.paint(g);
 
     if (hitFlash) {
       if (body.facing == 0)
@@ -413,12 +413,12 @@ public final class BossEnemy extends unnamed.BattleScene {
     if (attackEffect2.isPlaying()) attackEffect2.paint(g);
 
     for (int i = minions.length - 1; i >= 0; i--)
-      minions[i].render(g);
+      minions[i].paint(g);
 
     particles.render(g);
   }
 
-  public void renderEffects(final javax.microedition.lcdui.Graphics g) {
+  public void paintOverlay(final javax.microedition.lcdui.Graphics g) {
     if (explosionEffect.isPlaying() && explosionStep < 12) {
       explosionEffect.paint(g);
     }
@@ -433,7 +433,7 @@ public final class BossEnemy extends unnamed.BattleScene {
     super.pause();
 
     for (int i = minions.length - 1; i >= 0; i--)
-      minions[i].pause();
+      minions[i].deactivate();
 
     stateTimer.clearLastTime();
     attackEffect.pauseTimer();
@@ -499,7 +499,7 @@ public final class BossEnemy extends unnamed.BattleScene {
       else {
         if (stage.player.body.currentState == 8) {
           if (stage.player.swordHitbox.intersects(sprite.getBounds())
-              || stage.player.shieldHitbox.intersects(sprite.getBounds())) {
+              || stage.player.boomHitbox.intersects(sprite.getBounds())) {
             stage.hitEffects.spawn(minions[i].body.offsetX
                 + minions[i].body.getCurrentFrame().getWidth() / 2, minions[i].body.offsetY
                 + minions[i].body.getCurrentFrame().getHeight() / 2);
@@ -508,7 +508,7 @@ public final class BossEnemy extends unnamed.BattleScene {
             continue;
           }
         } else if (stage.player.body.getCurrentFrame().collidesWith(sprite, true)) {
-          if (stage.player.weaponType == 1)
+          if (stage.player.variant == 1)
             minions[i].takeDamage(2);
           else
             minions[i].takeDamage(1);
@@ -523,12 +523,12 @@ public final class BossEnemy extends unnamed.BattleScene {
 
     if (body.currentState != 5
         && (body.getCurrentFrame().collidesWith(stage.player.body.getCurrentFrame(), true) || (stage.player.body.currentState == 8 && (stage.player.swordHitbox
-            .intersects(body.getCurrentFrame().getHitbox()) || stage.player.shieldHitbox
+            .intersects(body.getCurrentFrame().getHitbox()) || stage.player.boomHitbox
             .intersects(body.getCurrentFrame().getHitbox()))))
         ) {
       hit = true;
       if (body.currentState == 2) {
-        if (stage.player.weaponType == 1 && damage < 8)
+        if (stage.player.variant == 1 && damage < 8)
           super.applyDamage(2);
         else
           super.applyDamage(damage);
@@ -544,7 +544,7 @@ public final class BossEnemy extends unnamed.BattleScene {
         camera.track(body);
 
         if (health <= 0) {
-          stage.enemiesDefeated++;
+          stage.killCount++;
           body.setState(5);
           collapseVelocity = -10;
           collapseTargetY = body.offsetY;
@@ -606,7 +606,7 @@ public final class BossEnemy extends unnamed.BattleScene {
     exploding = true;
   }
 
-  public Enemy[] getActiveMinions() {
+  public Enemy[] minions() {
     int count = 0;
 
     for (int i = minions.length - 1; i >= 0; i--) {
@@ -626,15 +626,15 @@ public final class BossEnemy extends unnamed.BattleScene {
     return enemies;
   }
 
-  public int getWidth2() {
+  public int getX() {
     return body.getX();
   }
 
-  public int getHeight2() {
+  public int getY() {
     return body.getY();
   }
 
-  public boolean hitAllMinions(final int damage) {
+  public boolean canBeHit(final int damage) {
     for (int i = minions.length - 1; i >= 0; i--) {
       if (!minions[i].dead) {
         minions[i].takeDamage(damage);
@@ -647,7 +647,7 @@ public final class BossEnemy extends unnamed.BattleScene {
       camera.track(body);
 
       if (health <= 0) {
-        stage.enemiesDefeated++;
+        stage.killCount++;
         body.setState(5);
         collapseVelocity = -10;
         collapseTargetY = body.offsetY;

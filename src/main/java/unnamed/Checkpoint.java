@@ -29,8 +29,8 @@ public class Checkpoint {
 		super();
 		this.game = game;
 		camera = game.camera;
-		originX = game.level.checkpointX;
-		originY = game.level.checkpointY - 26 + 11;
+		originX = game.tileMap.checkpointX;
+		originY = game.tileMap.checkpointY - 26 + 11;
 		pawX = originX + 8;
 		pawY = originY - 11; // places the paws over the checkpoint
 
@@ -58,9 +58,9 @@ public class Checkpoint {
 		sprite.setPosition(originX - camera.getX(), originY - camera.getY());
 		pawSprite.setPosition(pawX - camera.getX(), pawY - camera.getY() + bobOffset);
 
-		if (!collected && game.player.avatar.getSprite().collidesWith(sprite, false)) {
+		if (!collected && game.player.group.getCurrentFrame().collidesWith(sprite, false)) {
 			collected = true;
-			savedState = game.progress.state;
+			savedState = game.coinsCollected;
 			savedTileX = game.player.baseEnergy;
 			savedTileY = game.player.baseAttack;
 
@@ -69,9 +69,9 @@ public class Checkpoint {
 			game.player.attack = savedTileY;
 			
 			// Save the state of the level's actors
-			actors = game.actorLayer.actors;
+			actors = game.objects.entities;
 			savedFlags = new boolean[actors.length];
-			savedMapIndex = game.mapIndex;
+			savedMapIndex = game.tileMap.currentRoom;
 			for (int i = actors.length - 1; i >= 0; --i) {
 				savedFlags[i] = actors[i].canCollide;
 			}
@@ -80,7 +80,7 @@ public class Checkpoint {
 			pawSprite.setFrame(1);
 
 			// Play pickup sound
-			game.sound.play("potion", false, 1);
+			game.midlet.play("potion", false, 1);
 		}
 	}
 
@@ -101,14 +101,14 @@ public class Checkpoint {
 		tick = 0;
 		if (originX != 0 && originY != 0 && collected) {
 			// At a level checkpoint
-			game.player.avatar.moveTo(originX + 35, originY - game.player.avatar.getSprite().getHeight());
-			game.progress.state = savedState;
+			game.player.group.setOffset(originX + 35, originY - game.player.group.getCurrentFrame().getHeight());
+			game.coinsCollected = savedState;
 			game.player.energy = savedTileX;
 			game.player.attack = savedTileY;
 			game.player.baseEnergy = savedTileX;
 			game.player.baseAttack = savedTileY;
-			actors = game.actorLayer.actors;
-			game.mapIndex = savedMapIndex;
+			actors = game.objects.entities;
+			game.tileMap.currentRoom = savedMapIndex;
 			
 			// Restore the state of the level's actors
 			for (int i = actors.length - 1; i >= 0; --i) {
@@ -118,7 +118,7 @@ public class Checkpoint {
 
 			pawSprite.setFrame(1);
 			// Reset the landslide position
-			if (game.levelId == 7) {
+			if (game.stage == 7) {
 				Landslide landslide;
 				(landslide = game.landslide).x = 5430;
 			}
@@ -130,13 +130,13 @@ public class Checkpoint {
 			game.player.kills = profile.kills;
 			game.player.deaths = profile.deaths;
 			game.player.wins = profile.wins;
-			if (game.levelId == 1)
+			if (game.stage == 1)
 			{
 				game.player.energy = 7;
 				game.player.baseAttack = 0;
 				game.player.attack = 0;
 			} else {
-				if (game.levelId == 2)
+				if (game.stage == 2)
 				{
 					game.player.baseAttack = 1;
 				}

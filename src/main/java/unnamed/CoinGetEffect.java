@@ -44,10 +44,10 @@ public final class CoinGetEffect extends SpriteObject
 		visible = false;
 	}
 
-	public final void onHide() {
+	public final void onStep() {
 	}
 
-	public final void onCollect() {
+	public final void onHit() {
 		BattleHero.instanceCount++;	
 		game.coinsCollected++;
 		getAnimation.start();

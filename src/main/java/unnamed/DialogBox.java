@@ -38,11 +38,11 @@ public final class DialogBox {
 
 			dialogBox = Image.createImage("/battle/hud/dialog-box.png");
 
-			if (game.bossType == 2) {
+			if (game.stage == 2) {
 				trollImage = Image.createImage("/battle/expression-troll.png");
-			} else if (game.bossType == 6) {
+			} else if (game.stage == 6) {
 				harpyImage = Image.createImage("/battle/expression-harpy.png");
-			} else if (game.bossType == 8) {
+			} else if (game.stage == 8) {
 				draculaImage = Image
 						.createImage("/battle/expression-dracula.png");
 			}
@@ -327,20 +327,20 @@ public final class DialogBox {
 			active = false;
 
 			if (script.action == 0) {
-				game.bossController.triggerWall();
+				game.bossArena.triggerWall();
 
 			} else if (script.action == 1) {
 				// trigger exit
-				if (game.bossController.boss != null) {
-					game.bossController.boss.openGate();
+				if (game.bossArena.boss != null) {
+					game.bossArena.boss.openGate();
 				}
-				if (game.bossController.game.bossType != 8) {
-					game.bossController.game.cutscene = false;
+				if (game.bossArena.game.stage != 8) {
+					game.bossArena.game.cutscene = false;
 				}
 
 			} else {
 
-				if (game.bossType != 8) {
+				if (game.stage != 8) {
 					game.cutscene = false;
 				}
 

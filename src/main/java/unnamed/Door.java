@@ -131,8 +131,8 @@ public final class Door implements Drawable
 		}
 	}
 	
-	public final int getTileRows() { return tileRows; }
-	public final int getTileCols() { return tileCols; }
+	public final int getY() { return tileRows; }
+	public final int getX() { return tileCols; }
 	
 	public final void setPosition(int col, int row)
 	{

@@ -22,7 +22,7 @@ abstract class Effect {
 
     public void init(GameContext game) {
         this.game = game;
-        this.hitGroup = this.game.playerState.hitGroup;
+        this.hitGroup = this.game.player.group;
         this.camera = this.game.camera;
     }
 

@@ -59,10 +59,10 @@ public final class Fade {
 				} else {
 					alpha = 0;
 					timer.stop();
-					game.playerState.score -= game.combat.pendingDamage;
-					game.combat.pendingDamage = 0;
+					game.hud.score -= game.hud.pendingDamage;
+					game.hud.pendingDamage = 0;
 					game.dialog.startMaryDialog();
-					game.bossController.tickBoss();
+					game.bossArena.tickBoss();
 					game.cutscene = false;
 				}
 

@@ -26,27 +26,27 @@ public final class KeyPickup extends SpriteObject {
 	}
 
 	public final void paint(Graphics g) {
-		if (alive) sprite.paint(g);			
+		if (canCollide) sprite.paint(g);			
 	}	
 	
 	final void update(long delta){		
-		if (alive) super.update(delta);		
+		if (canCollide) super.update(delta);		
 		
 		keyGlow.update(delta);		
 	}
 	
-	public final void paintEffects(Graphics g){
-		super.paintEffects(g);
+	public final void paintOverlay(Graphics g){
+		super.paintOverlay(g);
 		
 		if (keyGlow.isPlaying()) keyGlow.paint(g);				
 	}	
 	
-	public final void onHide() {
+	public final void onStep() {
 		
 	}
 
-	public final void onCollect() {
-		game.audio.play("key", false, 1);
+	public final void onHit() {
+		game.midlet.play("key", false, 1);
 		game.stop();
 		keyGlow.start();		
 	}	

@@ -33,7 +33,7 @@ public final class Landslide {
 		y = 39;
 		x = -500;
 		
-		if (game.act == 7){
+		if (game.stage == 7){
 			active = true;	
 			
 			game.camera.startShakeWithRange(1000000000L, Camera.SPEED_SLOW);
@@ -60,7 +60,7 @@ public final class Landslide {
 			return;
 		}
 		
-		int distToPlayer = Math.abs(x - game.hero.sprite.offsetX);
+		int distToPlayer = Math.abs(x - game.player.group.offsetX);
 		// If close to player, go slower.
 		if (distToPlayer > 350) {
 			x += 10;
@@ -85,10 +85,10 @@ public final class Landslide {
 		bodySprite.setPosition(x - camera.getX(), y - camera.getY());
 		bottomSprite.setPosition(x - camera.getX() + 148, y - camera.getY() + 126);
 		
-		if (game.hero.health > 0) {
-			if (game.hero.sprite.getCurrentFrame().collidesWith(bodySprite, true)) {
+		if (game.player.hp > 0) {
+			if (game.player.group.getCurrentFrame().collidesWith(bodySprite, true)) {
 				if (!game.invincible) {
-					game.hero.takeDamage(1000, true);
+					game.player.takeDamage(1000, true);
 				}
 			}
 		}
@@ -96,7 +96,7 @@ public final class Landslide {
 		int i = game.enemyManager.enemies.length - 1;
 		for (; i >= 0; i--) {
 			if (!game.enemyManager.enemies[i].dead
-					&& game.enemyManager.enemies[i].sprite.getCurrentFrame().collidesWith(bodySprite, true)) {
+					&& game.enemyManager.enemies[i].group.getCurrentFrame().collidesWith(bodySprite, true)) {
 				game.enemyManager.enemies[i].takeDamage(1000);
 			} else {
 				game.enemyManager.enemies[i].respawnTimer.stop();

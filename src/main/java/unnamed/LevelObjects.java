@@ -19,21 +19,21 @@ public final class LevelObjects
 	public LevelObjects(GameContext game)
 	{
 		this.game = game;
-		this.renderQueue = game.renderQueue;
-		this.camera = game.objects.itemPool;
+		this.renderQueue = game.camera;
+		this.camera = game.player.group;
 		this.levelData = game.tileMap;
 		
 		// Instantiate Blocks
-		this.blocks = new Block[this.levelData.blockXs.size()];
+		this.blocks = new Block[this.levelData.arrowX.size()];
 		for (int i = blocks.length - 1; i >= 0; i--)
 		{
 			// Instantiate block
-			tileX = Integer.parseInt(this.levelData.blockXs.elementAt(i).toString());
-			tileY = Integer.parseInt(this.levelData.blockYs.elementAt(i).toString());
+			tileX = Integer.parseInt(this.levelData.arrowX.elementAt(i).toString());
+			tileY = Integer.parseInt(this.levelData.arrowY.elementAt(i).toString());
 			blocks[i] = new Block(
 					tileX * this.levelData.tileWidth,
 					tileY * this.levelData.tileHeight,
-					Integer.parseInt(this.levelData.blockTypes.elementAt(i).toString()),
+					Integer.parseInt(this.levelData.arrowDirs.elementAt(i).toString()),
 					game);
 			
 			// Block-specific intantiation
@@ -42,28 +42,28 @@ public final class LevelObjects
 			case 5:
 				if (tileX == 80 && (tileY == 20 || tileY == 16 || tileY == 12 || tileY == 8))
 				{
-					blocks[i].setDelay(5000);
-					blocks[i].setTimeout(5000);
+					blocks[i].extendFirstDelay(5000);
+					blocks[i].extendRetractDelay(5000);
 				}
 				else if (tileX == 96 && (tileY == 20 || tileY == 16 || tileY == 12 || tileY == 8))
-					blocks[i].setTimeout(5000);
+					blocks[i].extendRetractDelay(5000);
 				break;
 			}
 		}
 		
 		// Instantiate Walkers
-		this.walkers = new Walker[this.levelData.walkerXs.size()];
+		this.walkers = new Walker[this.levelData.nailX.size()];
 		for (int i = walkers.length - 1; i >= 0; i--)
 			this.walkers[i] = new Walker(
-					Integer.parseInt(this.levelData.walkerXs.elementAt(i).toString()),
-					Integer.parseInt(this.levelData.walkerYs.elementAt(i).toString()),
+					Integer.parseInt(this.levelData.nailX.elementAt(i).toString()),
+					Integer.parseInt(this.levelData.nailY.elementAt(i).toString()),
 					game);
 		
-		this.items = new Item[this.levelData.itemXs.size()];
+		this.items = new Item[this.levelData.grinderX.size()];
 		for (int i = items.length - 1; i >= 0; i--)
 			this.items[i] = new Item(
-					Integer.parseInt(this.levelData.itemXs.elementAt(i).toString()),
-					Integer.parseInt(this.levelData.itemYs.elementAt(i).toString()),
+					Integer.parseInt(this.levelData.grinderX.elementAt(i).toString()),
+					Integer.parseInt(this.levelData.grinderY.elementAt(i).toString()),
 					game);
 	}
 	
@@ -75,24 +75,24 @@ public final class LevelObjects
 			blocks[i].update(deltaT);
 			renderQueue.track(blocks[i]);
 			
-			if (game.objects.cooldown <= 0 && blocks[i].collidesWith(cameraBox))
-				game.objects.trigger(1, blocks[i].state == 0 ? true : false);
+			if (game.player.blinkTimer <= 0 && blocks[i].collidesWith(cameraBox))
+				game.player.takeDamage(1, blocks[i].getX() > game.player.group.offsetX);
 		}
 		for (int i = 0; i < walkers.length; i++)
 		{
 			walkers[i].update(deltaT);
 			renderQueue.track(walkers[i]);
 			
-			if (game.objects.cooldown <= 0 && walkers[i].isNotableEvent())
-				game.objects.trigger(2, walkers[i].atLeftOf(camera));
+			if (game.player.blinkTimer <= 0 && walkers[i].isNotableEvent())
+				game.player.takeDamage(1, !walkers[i].atLeftOf(camera));
 		}
 		for (int i = 0; i < items.length; i++)
 		{
 			items[i].update(deltaT);
 			renderQueue.track(items[i]);
 			
-			if (game.objects.cooldown <= 0 && items[i].isPickable())
-				game.objects.trigger(2, items[i].atLeftOf(camera));
+			if (game.player.blinkTimer <= 0 && items[i].isPickable())
+				game.player.takeDamage(1, !items[i].atLeftOf(camera));
 		}
 	}
 }

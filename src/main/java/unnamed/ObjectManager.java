@@ -61,7 +61,7 @@ public final class ObjectManager {
                     continue;
                 }
                 if (entityType == 4) {
-                    this.entities[i] = new Walker(((Integer) spawnX.elementAt(i)).intValue(),
+                    this.entities[i] = new SpikeHazard(((Integer) spawnX.elementAt(i)).intValue(),
                             ((Integer) spawnY.elementAt(i)).intValue());
                     continue;
                 }
@@ -114,9 +114,9 @@ public final class ObjectManager {
         for (int i = 0; i < this.entities.length; ++i) {
             this.entities[i].update(deltaTime);
             this.cameraRef.track(this.entities[i]);
-            if (!this.entities[i].active)
+            if (!this.entities[i].canCollide)
                 continue;
-            this.entities[i].collide(this.playerHitbox);
+            this.entities[i].checkCollision(this.playerHitbox);
         }
         int i = 4;
         while (i >= 0) {

@@ -57,7 +57,7 @@ public final class ScreenFade2 {
 					fadeTimer.stop();
 
 					game.enemyManager.reset();
-					game.scene.begin();
+					game.reset();
 				}
 
 				int[] black = new int[102 * 62];

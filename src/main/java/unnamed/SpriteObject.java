@@ -31,7 +31,7 @@ public abstract class SpriteObject implements Drawable {
 
 	public final void attach(GameContext game) {
 		this.game = game;
-		this.levelLayer = game.player.avatar;
+		this.levelLayer = game.player.group;
 	}
 
 	public final int getPosX() {
@@ -75,7 +75,7 @@ public abstract class SpriteObject implements Drawable {
 		hitbox.y = posY;
 		if (canCollide) {
 			if (collider.intersects(hitbox)) {
-				if (levelLayer.getSprite().collidesWith(sprite, true)) {
+				if (levelLayer.getCurrentFrame().collidesWith(sprite, true)) {
 					onHit();
 					if (!(this instanceof PinnedActor || this instanceof PinnedHazard))
 						canCollide = false;
@@ -116,5 +116,7 @@ public abstract class SpriteObject implements Drawable {
 		}
 	}
 	
-	public abstract void reset();
+	public void reset() {
+		activate();
+	}
 }

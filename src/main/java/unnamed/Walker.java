@@ -18,8 +18,8 @@ public final class Walker implements Drawable {
 	
 	public Walker(int sx, int sy, GameContext s) throws IOException {
 		this.timer = new Timer(2000L);
-		this.stage = s.stage;
-		this.world = s.state.world;
+		this.stage = s.tileMap;
+		this.world = s.player.group;
 		this.x = sx;
 		this.y = sy;
 		this.sprite = new AnimatedSprite(
@@ -40,7 +40,7 @@ public final class Walker implements Drawable {
 	}
 
 
-	public final void moveTo(int px, int py) {
+	public final void setPosition(int px, int py) {
 		this.sprite.setPosition(px, py);
 	}
 }
