@@ -185,7 +185,7 @@ public final class BattleHero extends Actor implements Drawable {
                 for (int index = 0; index < enemyCount; ++index) {
                     otherSprite = enemies[index].group.getCurrentFrame();
                     if (!enemies[index].dead && bodySprite.collidesWith(otherSprite, true)) {
-                        effects.spawnHit(enemies[index].group.offsetX + enemies[index].group.getCurrentFrame().getWidth() / 2, enemies[index].group.offsetY + enemies[index].group.getCurrentFrame().getHeight() / 2);
+                        effects.showStar(enemies[index].group.offsetX + enemies[index].group.getCurrentFrame().getWidth() / 2, enemies[index].group.offsetY + enemies[index].group.getCurrentFrame().getHeight() / 2);
                         int damage;
                         if (variant == 1) {
                             damage = 2;
@@ -202,7 +202,7 @@ public final class BattleHero extends Actor implements Drawable {
                 }
                 for (int index = 0; index < hazardCount; ++index) {
                     if (hazards[index] instanceof SpikeHazard && hazards[index].canCollide && bodySprite.collidesWith(hazards[index].sprite, true)) {
-                        effects.spawnHit(hazards[index].posX + hazards[index].sprite.getWidth() / 2, hazards[index].posY + hazards[index].sprite.getHeight() / 2);
+                        effects.showStar(hazards[index].posX + hazards[index].sprite.getWidth() / 2, hazards[index].posY + hazards[index].sprite.getHeight() / 2);
                         hazards[index].shatter();
                         lastHitFrame = frame;
                         guardedRight = true;
@@ -1631,5 +1631,24 @@ public final class BattleHero extends Actor implements Drawable {
     public void setShowMagic(boolean showMana) {
         this.showHp = showMana;
         lifeGetEffect.start();
+    }
+
+    /** The profile's strength, as the checkpoint keeps it. */
+    public int attack, baseAttack, baseEnergy, kills, deaths, wins;
+    public int gold, experience, level;
+    /** Pushed by the wind this frame. */
+    public boolean pushed;
+
+    /** Back to full life; with full also the mana. */
+    public final void refresh(boolean full) {
+        hp = maxHp;
+        if (full) {
+            energy = maxEnergy;
+        }
+    }
+
+    /** Pushed sideways by the speed. */
+    public final void push(int speed) {
+        moveHorizontal(speed);
     }
 }

@@ -64,7 +64,7 @@ public final class Boss2Battle extends BattleScene {
 		try {
 			this.moving = false;
 			this.particles = new ParticleSystem();
-			this.particles.init(context);
+			this.particles.setStage(context);
 			this.holoImage = Image.createImage("/battle/boss2/holo.png");
 			this.vanishEffect = new AnimatedSprite(Image.createImage("/battle/enemies-out.png"), 64, 41, 120L, 1);
 			this.vanishEffect.stop();
@@ -89,7 +89,7 @@ public final class Boss2Battle extends BattleScene {
 			e.printStackTrace();
 		}
 
-		this.hp = 30;
+		this.health = 30;
 		this.attackTimer.stop();
 		this.dustTimer.stop();
 	}
@@ -127,9 +127,9 @@ public final class Boss2Battle extends BattleScene {
 			for(value = this.enemies.length - 1; value >= 0; --value) {
 				this.enemies[value].update(time);
 				this.camera.track(this.enemies[value]);
-				if(this.enemies[value].attackLanded && this.context.player.invulnerability <= 0) {
-					this.context.player.hurt(1, this.enemies[value].sprites.facing == 1);
-					this.enemies[value].attackLanded = false;
+				if(this.enemies[value].hitPending && this.context.player.blinkTimer <= 0) {
+					this.context.player.takeDamage(1, this.enemies[value].sprites.facing == 1);
+					this.enemies[value].hitPending = false;
 				}
 
 				if(this.enemies[value].dead) {
@@ -186,7 +186,7 @@ public final class Boss2Battle extends BattleScene {
 					// the wind pushes harder the more loops of the attack remain
 					value = this.sprites.getCurrentFrame().getLoopsLeft();
 					if(this.facingLeft) {
-						if(this.context.player.health > 0) {
+						if(this.context.player.hp > 0) {
 							this.context.player.push(value / 2 + 1);
 							this.context.player.pushed = true;
 						}
@@ -202,7 +202,7 @@ public final class Boss2Battle extends BattleScene {
 							}
 						}
 					} else {
-						if(this.context.player.health > 0) {
+						if(this.context.player.hp > 0) {
 							this.context.player.push(-(value / 2 + 1));
 							this.context.player.pushed = true;
 						}
@@ -219,52 +219,52 @@ public final class Boss2Battle extends BattleScene {
 						}
 					}
 
-					int windDelay = (int)this.windEffect.getFrameTimer().getDelay();
+					int windDelay = (int)this.windEffect.getTimer().getPeriod();
 					switch(this.sprites.getCurrentFrame().getLoopsLeft()) {
 						case 0:
 						case 1:
 						case 2:
 							if(windDelay != 150) {
-								this.windEffect.getFrameTimer().setDelay(150);
+								this.windEffect.getTimer().setPeriod(150);
 							}
 							break;
 						case 3:
 							if(windDelay != 140) {
-								this.windEffect.getFrameTimer().setDelay(140);
+								this.windEffect.getTimer().setPeriod(140);
 							}
 							break;
 						case 4:
 						case 5:
 							if(windDelay != 130) {
-								this.windEffect.getFrameTimer().setDelay(130);
+								this.windEffect.getTimer().setPeriod(130);
 							}
 							break;
 						case 6:
 						case 7:
 							if(windDelay != 120) {
-								this.windEffect.getFrameTimer().setDelay(120);
+								this.windEffect.getTimer().setPeriod(120);
 							}
 							break;
 						case 8:
 						case 9:
 							if(windDelay != 110) {
-								this.windEffect.getFrameTimer().setDelay(110);
+								this.windEffect.getTimer().setPeriod(110);
 							}
 							break;
 						case 10:
 						case 11:
 							if(windDelay != 100) {
-								this.windEffect.getFrameTimer().setDelay(100);
+								this.windEffect.getTimer().setPeriod(100);
 							}
 							break;
 						case 12:
 							if(windDelay != 90) {
-								this.windEffect.getFrameTimer().setDelay(90);
+								this.windEffect.getTimer().setPeriod(90);
 							}
 							break;
 						case 13:
 							if(windDelay != 80) {
-								this.windEffect.getFrameTimer().setDelay(80);
+								this.windEffect.getTimer().setPeriod(80);
 							}
 					}
 				} else {
@@ -279,7 +279,7 @@ public final class Boss2Battle extends BattleScene {
 					}
 
 					this.moveSpeed = 4;
-					if(this.hp <= 8) {
+					if(this.health <= 8) {
 						this.sprites.setState(2);
 					} else {
 						this.sprites.setState(0);
@@ -295,7 +295,7 @@ public final class Boss2Battle extends BattleScene {
 						}
 					}
 
-					this.attackTimer.setInterval(1 + GameContext.random.nextInt(2000));
+					this.attackTimer.setPeriod(1 + GameContext.random.nextInt(2000));
 					this.attackTimer.stop();
 				}
 			}
@@ -319,7 +319,7 @@ public final class Boss2Battle extends BattleScene {
 				this.attackTimer.stop();
 			}
 
-			if(this.moving && !this.hitActive) {
+			if(this.moving && !this.visible) {
 				value = 0;
 				int movedY;
 				if(Math.abs(this.sprites.offsetX - this.moveTargetX) >= this.moveSpeed) {
@@ -355,8 +355,8 @@ public final class Boss2Battle extends BattleScene {
 							this.enemies[index].retreat();
 						}
 
-						this.context.bossSound.start();
-						this.context.sounds.playDefeat();
+						this.context.camera.enableShake();
+						this.context.midlet.play("win", true, 1);
 						this.context.bossDefeated = true;
 					} else {
 						this.attackTimer.start();
@@ -370,10 +370,10 @@ public final class Boss2Battle extends BattleScene {
 				index = this.sprites.offsetX + 33;
 				int dustY = this.sprites.offsetY + this.sprites.getCurrentFrame().getHeight();
 				if(this.context.save.highDetail) {
-					spawnDust(value, this.context, index, dustY);
+					drawShape(value, this.context, index, dustY);
 				}
 
-				spawnDust(value, this.context, index, dustY);
+				drawShape(value, this.context, index, dustY);
 				++this.dustCount;
 				if(this.dustCount >= 7) {
 					this.particles.emit(index, dustY - 22, 0, -9);
@@ -440,7 +440,7 @@ public final class Boss2Battle extends BattleScene {
 						}
 
 						this.moveSpeed = 4;
-						if(this.hp <= 8) {
+						if(this.health <= 8) {
 							this.sprites.setState(2);
 						} else {
 							this.sprites.setState(0);
@@ -450,8 +450,8 @@ public final class Boss2Battle extends BattleScene {
 						this.attackPending = false;
 						this.attackTimer.stop();
 					} else if(this.sprites.getCurrentFrame().collidesWith(this.context.player.sprites.getCurrentFrame(), true)) {
-						if(this.context.player.invulnerability <= 0) {
-							this.context.player.hurt(2, this.facingLeft);
+						if(this.context.player.blinkTimer <= 0) {
+							this.context.player.takeDamage(2, this.facingLeft);
 						}
 					}
 				} else if(!this.sprites.getCurrentFrame().isPlaying()) {
@@ -479,7 +479,7 @@ public final class Boss2Battle extends BattleScene {
 	public final void paint(Graphics graphics) {
 		graphics.drawImage(this.wallImage, this.wallX - this.camera.getX(), this.wallY - this.camera.getY(), 20);
 		super.paint(graphics);
-		if(this.hitActive) {
+		if(this.visible) {
 			if(this.sprites.facing == 0) {
 				this.hitSprite.setTransform(2);
 			} else {
@@ -497,7 +497,7 @@ public final class Boss2Battle extends BattleScene {
 				this.vanishY = this.sprites.offsetY + jitter + 10;
 				if(this.vanishTicks == 4) {
 					this.vanishEffect.setFrameDuration(200);
-					this.context.camera.shake(100000L);
+					this.context.camera.startShake(100000L);
 					this.context.beginFlash();
 				}
 
@@ -506,7 +506,7 @@ public final class Boss2Battle extends BattleScene {
 				}
 
 				if(this.vanishTicks >= 13) {
-					this.context.bossSound.stop();
+					this.context.camera.stopShake();
 					this.dead = true;
 					this.introActive = false;
 					this.context.overlay.hide();
@@ -514,12 +514,12 @@ public final class Boss2Battle extends BattleScene {
 
 					for(int i = this.enemies.length - 1; i >= 0; --i) {
 						this.enemies[i].vanish();
-						this.enemies[i].damage(1000);
+						this.enemies[i].takeDamage(1000);
 					}
 
 					this.wallRising = true;
 					this.wallRect = new Rect(1276, 346, 22, 140);
-					this.context.player.addObstacle(this.wallRect);
+					this.context.player.addPending(this.wallRect);
 				} else {
 					this.vanishEffect.start();
 				}
@@ -552,7 +552,7 @@ public final class Boss2Battle extends BattleScene {
 			this.enemies[i].paint(graphics);
 		}
 
-		this.particles.paint(graphics);
+		this.particles.render(graphics);
 	}
 
 	public final void paintOverlay(Graphics graphics) {
@@ -613,12 +613,12 @@ public final class Boss2Battle extends BattleScene {
 	public final void reset() {
 		this.paused = false;
 		this.dead = false;
-		this.hp = 30;
+		this.health = 30;
 		this.sprites.currentState = -1;
 		this.dying = false;
 		this.sprites.setFacing(0);
 		this.moving = false;
-		this.hitActive = false;
+		this.visible = false;
 		this.attackTimer.stop();
 		this.dustTimer.stop();
 		this.sprites.setState(0);
@@ -643,22 +643,22 @@ public final class Boss2Battle extends BattleScene {
 		this.wallX = 1276;
 		this.wallY = 485;
 		this.context.player.reset();
-		this.particles.clear();
+		this.particles.stop();
 		this.wallRect = null;
 	}
 
 	final boolean applyDamage(int damage) {
 		boolean hit = false;
-		if(this.hp <= 0) {
+		if(this.health <= 0) {
 			return false;
 		} else {
 			for(int i = this.enemies.length - 1; i >= 0; --i) {
 				AnimatedSprite frame = this.enemies[i].sprites.getCurrentFrame();
 				if(!this.enemies[i].dead) {
 					if(this.context.player.sprites.currentState == 8) {
-						if(this.context.player.attackBox.intersects(frame.getBounds()) || this.context.player.extraAttackBox.intersects(frame.getBounds())) {
-							this.context.blastEffect.spawn(this.enemies[i].sprites.offsetX + this.enemies[i].sprites.getCurrentFrame().getWidth() / 2, this.enemies[i].sprites.offsetY + this.enemies[i].sprites.getCurrentFrame().getHeight() / 2);
-							this.enemies[i].damage(8);
+						if(this.context.player.swordHitbox.intersects(frame.getBounds()) || this.context.player.boomHitbox.intersects(frame.getBounds())) {
+							this.context.hitEffects.spawn(this.enemies[i].sprites.offsetX + this.enemies[i].sprites.getCurrentFrame().getWidth() / 2, this.enemies[i].sprites.offsetY + this.enemies[i].sprites.getCurrentFrame().getHeight() / 2);
+							this.enemies[i].takeDamage(8);
 						} else {
 							continue;
 						}
@@ -667,29 +667,29 @@ public final class Boss2Battle extends BattleScene {
 							continue;
 						}
 
-						if(this.context.player.weaponMode == 1) {
-							this.enemies[i].damage(2);
+						if(this.context.player.variant == 1) {
+							this.enemies[i].takeDamage(2);
 						} else {
-							this.enemies[i].damage(damage);
+							this.enemies[i].takeDamage(damage);
 						}
 					}
 
-					this.context.sounds.playHit();
+					this.context.midlet.play("slash", false, 1);
 					hit = true;
 				}
 			}
 
-			if((this.sprites.currentState == 4 || this.context.player.sprites.currentState != 8 || !this.context.player.attackBox.intersects(this.sprites.getCurrentFrame().getBounds()) && !this.context.player.extraAttackBox.intersects(this.sprites.getCurrentFrame().getBounds())) && (this.sprites.currentState == 1 || !this.sprites.getCurrentFrame().collidesWith(this.context.player.sprites.getCurrentFrame(), true))) {
+			if((this.sprites.currentState == 4 || this.context.player.sprites.currentState != 8 || !this.context.player.swordHitbox.intersects(this.sprites.getCurrentFrame().getBounds()) && !this.context.player.boomHitbox.intersects(this.sprites.getCurrentFrame().getBounds())) && (this.sprites.currentState == 1 || !this.sprites.getCurrentFrame().collidesWith(this.context.player.sprites.getCurrentFrame(), true))) {
 				return hit;
 			} else {
 				if(this.context.player.sprites.currentState == 8) {
-					this.context.blastEffect.spawn(this.sprites.offsetX + this.sprites.getCurrentFrame().getWidth() / 2, this.sprites.offsetY + this.sprites.getCurrentFrame().getHeight() / 2);
+					this.context.hitEffects.spawn(this.sprites.offsetX + this.sprites.getCurrentFrame().getWidth() / 2, this.sprites.offsetY + this.sprites.getCurrentFrame().getHeight() / 2);
 				} else {
-					this.context.player.hitEffect.spawn(this.sprites.offsetX + this.sprites.getCurrentFrame().getWidth() / 2, this.sprites.offsetY + this.sprites.getCurrentFrame().getHeight() / 2);
+					this.context.player.effects.showStar(this.sprites.offsetX + this.sprites.getCurrentFrame().getWidth() / 2, this.sprites.offsetY + this.sprites.getCurrentFrame().getHeight() / 2);
 				}
 
 				hit = true;
-				if(this.context.player.weaponMode == 1 && damage < 8) {
+				if(this.context.player.variant == 1 && damage < 8) {
 					this.takeDamage(2);
 				} else {
 					this.takeDamage(damage);
@@ -702,12 +702,12 @@ public final class Boss2Battle extends BattleScene {
 
 	public final void pause() {
 		super.pause();
-		this.context.bossSound.start();
+		this.context.camera.enableShake();
 	}
 
 	public final void resume() {
 		super.resume();
-		this.context.bossSound.stop();
+		this.context.camera.stopShake();
 	}
 
 	public final void startIntro() {
@@ -717,25 +717,25 @@ public final class Boss2Battle extends BattleScene {
 	}
 
 	private void takeDamage(int damage) {
-		this.context.sounds.playHit();
-		super.checkHits(damage);
-		this.hp -= damage;
+		this.context.midlet.play("slash", false, 1);
+		super.applyDamage(damage);
+		this.health -= damage;
 		this.hitsThisCycle = 0;
-		if(this.hp <= 0) {
+		if(this.health <= 0) {
 			this.dying = true;
 			this.moveTargetX = 1065;
 			this.moveTargetY = 331;
 			this.moveSpeed = 4;
 			this.moving = true;
-			this.hitActive = false;
+			this.visible = false;
 			this.attackTimer.stop();
 			this.dustTimer.stop();
 			this.dashing = false;
 			this.attackPending = false;
-			this.context.defeatedBosses++;
+			this.context.killCount++;
 		} else if((this.context.player.sprites.currentState == 8 || this.sprites.currentState != 1 && this.sprites.currentState != 3) && !this.recoiling) {
 			this.recoiling = true;
-			if(this.hp <= 8) {
+			if(this.health <= 8) {
 				this.sprites.setState(2);
 			} else {
 				this.sprites.setState(0);
@@ -768,15 +768,15 @@ public final class Boss2Battle extends BattleScene {
 			// bring back some of the defeated minions, facing the player
 			for(i = this.enemies.length - 1; i >= 0; --i) {
 				if(this.enemies[i].dead) {
-					this.enemies[i].spawn();
+					this.enemies[i].revive();
 					if(this.context.player.sprites.offsetX > this.enemies[i].sprites.offsetX) {
-						this.enemies[i].setFacing(1);
+						this.enemies[i].setDirection(1);
 					} else {
-						this.enemies[i].setFacing(0);
+						this.enemies[i].setDirection(0);
 					}
 
 					++this.hitsThisCycle;
-					if(this.hp > 10 && this.hitsThisCycle >= 2 || this.hp <= 8 && this.hitsThisCycle >= 3) {
+					if(this.health > 10 && this.hitsThisCycle >= 2 || this.health <= 8 && this.hitsThisCycle >= 3) {
 						break;
 					}
 				}
@@ -795,7 +795,7 @@ public final class Boss2Battle extends BattleScene {
 
 		this.vanishEffect.stop();
 		this.windEffect.stop();
-		this.particles.dispose();
+		this.particles.stop();
 		this.attackTimer.stop();
 		this.dustTimer.stop();
 	}
@@ -827,7 +827,7 @@ public final class Boss2Battle extends BattleScene {
 	public final boolean canBeHit(int damage) {
 		for(int i = this.enemies.length - 1; i >= 0; --i) {
 			if(!this.enemies[i].dead) {
-				this.enemies[i].damage(damage);
+				this.enemies[i].takeDamage(damage);
 			}
 		}
 

@@ -266,4 +266,9 @@ public final class BossController {
         if (this.boss != null)
             this.boss.resume();
     }
+
+    /** A strike of the hero at the boss; true when it hits. */
+    public final boolean strike(int damage) {
+        return this.boss != null && this.boss.applyDamage(damage);
+    }
 }

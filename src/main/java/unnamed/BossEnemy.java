@@ -154,8 +154,8 @@ public final class BossEnemy extends unnamed.BattleScene {
       final int ox = body.offsetX + body.getCurrentFrame().getWidth() / 2;
       final int oy = body.offsetY + body.getCurrentFrame().getHeight();
       if (stage.dialog.active)
-        summon(i, stage, ox, oy);
-      summon(i, stage, ox, oy);
+        drawShape(i, stage, ox, oy);
+      drawShape(i, stage, ox, oy);
       summonCount++;
       if (summonCount >= 7) {
         particles.emit(ox, oy - 22, 0, -9);
@@ -278,7 +278,7 @@ public final class BossEnemy extends unnamed.BattleScene {
           for (int i = minions.length - 1; i >= 0; i--)
             minions[i].land();
 
-          stage.effects.clear();
+          stage.effects.reset();
           stage.bossDefeated = true;
         }
       }
@@ -333,7 +333,7 @@ public final class BossEnemy extends unnamed.BattleScene {
   public void paint(final javax.microedition.lcdui.Graphics g) {
     super.paint(g);
 
-    if (hitFlash) {
+    if (visible) {
       if (body.facing == 0)
         hitSprite.setTransform(javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
       else
@@ -354,16 +354,16 @@ public final class BossEnemy extends unnamed.BattleScene {
           if (explosionStep == 4) {
             explosionEffect.setFrameDuration(200);
             stage.camera.startShake(100000);
-            stage.startBossIntro();
+            stage.beginFlash();
           }
 
           if (explosionStep == 11)
-            stage.endBossIntro();
+            stage.endFlash();
 
           if (explosionStep >= 13) {
             vanishing = true;
             exploding = false;
-            stage.music.play();
+            stage.midlet.play("lv2", true, -1);
             summonTimer.start();
             for (int i = minions.length - 1; i >= 0; i--) {
               minions[i].stopMoving();
@@ -469,7 +469,7 @@ public final class BossEnemy extends unnamed.BattleScene {
     body.currentState = -1;
     body.setFacing(0);
     jumping = false;
-    hitFlash = false;
+    visible = false;
     faceVisible = false;
     body.defineState(5, 5, new int[] { 0 });
     body.setState(0);
@@ -537,7 +537,7 @@ public final class BossEnemy extends unnamed.BattleScene {
           stage.hitEffects.spawn(body.offsetX + body.getCurrentFrame().getWidth() / 2,
               body.offsetY + body.getCurrentFrame().getHeight() / 2);
         } else {
-          stage.player.hitEffect.spawn(body.offsetX + body.getCurrentFrame().getWidth() / 2,
+          stage.player.effects.showStar(body.offsetX + body.getCurrentFrame().getWidth() / 2,
               body.offsetY + body.getCurrentFrame().getHeight() / 2);
         }
         stage.effects.flash();
@@ -555,7 +555,7 @@ public final class BossEnemy extends unnamed.BattleScene {
           stage.hitEffects.spawn(body.offsetX + body.getCurrentFrame().getWidth() / 2,
               body.offsetY + body.getCurrentFrame().getHeight() / 2);
         } else {
-          stage.player.hitEffect.spawnBurst(body.offsetX + body.getCurrentFrame().getWidth() / 2,
+          stage.player.effects.showStar(body.offsetX + body.getCurrentFrame().getWidth() / 2,
               body.offsetY + body.getCurrentFrame().getHeight() / 2);
         }
         stage.effects.flash();

@@ -114,4 +114,9 @@ abstract class Effect {
         this.sprite.stop();
         this.lifeTimer.clearLastTime();
     }
+
+    /** Back in the pool, unseen. */
+    public void reset() {
+        despawn();
+    }
 }

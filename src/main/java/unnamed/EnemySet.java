@@ -40,4 +40,17 @@ public final class EnemySet {
 			enemies[i].deactivate();
 		}
 	}
+
+	public void paint(javax.microedition.lcdui.Graphics g) {
+		for (int i = 0; i < count; i++) {
+			enemies[i].paint(g);
+		}
+	}
+
+	/** Every enemy back at its place, alive. */
+	public void reset() {
+		for (int i = 0; i < count; i++) {
+			enemies[i].revive();
+		}
+	}
 }

@@ -300,4 +300,33 @@ public final class GameContext extends Screen implements PausableScreen {
 			save.save();
 		}
 	}
+
+	/** The key the hero carries (2), or -1. */
+	public int pendingType = -1;
+	public KeyPickup keyPickup;
+	/** The white flash of hits on the bosses. */
+	public ScreenFade effects;
+
+	/** The hero gets the key: the item-get pose. */
+	public final void stop() {
+		pendingType = 2;
+		player.collectItem();
+	}
+
+	public final void unload(AnimatedSprite sprite) {
+		sprite.stop();
+	}
+
+	/** A boss's entrance or end: the screen darkens and the keys wait. */
+	public final void beginFlash() {
+		cutscene = true;
+		inputLocked = true;
+		overlay.show();
+	}
+
+	public final void endFlash() {
+		cutscene = false;
+		inputLocked = false;
+		overlay.hide();
+	}
 }

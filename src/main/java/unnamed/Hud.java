@@ -50,4 +50,16 @@ public final class Hud {
 			game.font.drawText(g, combo + " HITS", 4, 20, Graphics.TOP | Graphics.LEFT);
 		}
 	}
+
+	public int score;
+	/** Damage taken during the boss's entrance, taken off the score when it ends. */
+	public int pendingDamage;
+	/** Frames to wait before the next coin is given. */
+	public int coinCooldown;
+
+	/** Coins for a defeated enemy: an archer's are worth double. */
+	public final void award(int coins, boolean archer) {
+		BattleHero.instanceCount += archer ? 2 * coins : coins;
+		score += archer ? 20 : 10;
+	}
 }

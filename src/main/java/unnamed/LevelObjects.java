@@ -95,4 +95,16 @@ public final class LevelObjects
 				game.player.takeDamage(1, !items[i].atLeftOf(camera));
 		}
 	}
+
+	public final void paint(javax.microedition.lcdui.Graphics g) {
+		for (int i = 0; i < blocks.length; i++) {
+			blocks[i].paint(g);
+		}
+		for (int i = 0; i < walkers.length; i++) {
+			walkers[i].sprite.paint(g);
+		}
+		for (int i = 0; i < items.length; i++) {
+			items[i].paint(g);
+		}
+	}
 }

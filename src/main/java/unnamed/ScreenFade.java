@@ -108,4 +108,12 @@ public final class ScreenFade {
         alpha = 0;
         fadeTimer.stop();
     }
+
+    /** A short white flash. */
+    public final void flash() {
+        this.alpha = 120;
+        this.fadingIn = false;
+        this.fadeTimer.resetWithPeriod(1);
+        this.fadeTimer.start();
+    }
 }

@@ -51,4 +51,18 @@ public final class ScreenOverlay {
 		g.drawImage(this.overlayImage, 204, 186, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(this.overlayImage, 306, 186, Graphics.TOP | Graphics.LEFT);
 	}
+
+	private boolean visible;
+
+	public final void show() {
+		visible = true;
+	}
+
+	public final void hide() {
+		visible = false;
+	}
+
+	public final boolean isVisible() {
+		return visible;
+	}
 }

@@ -119,4 +119,10 @@ public abstract class SpriteObject implements Drawable {
 	public void reset() {
 		activate();
 	}
+
+	/** Broken by a strike: it is gone until the act starts again. */
+	public void shatter() {
+		canCollide = false;
+		sprite.setVisible(false);
+	}
 }

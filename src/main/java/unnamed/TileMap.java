@@ -104,4 +104,7 @@ public final class TileMap {
 		return rowsA[column][row] == row || rowsB[column][row] == row || occupancy[row][column] == column
 				|| occupancyB[row][column] == column;
 	}
+
+	/** The boss fight's phase: 3 once the boss fights. */
+	public int phase;
 }

@@ -43,4 +43,25 @@ public final class Walker implements Drawable {
 	public final void setPosition(int px, int py) {
 		this.sprite.setPosition(px, py);
 	}
+
+	/** The nail comes out of the ground, stays a moment and goes back in, again and again. */
+	public final void update(long time) {
+		if (timer.update(time)) {
+			ready = !ready;
+			sprite.setFrameSequence(ready ? frameOrderA : frameOrderB);
+			sprite.start();
+		} else if (!timer.isRunning()) {
+			timer.start();
+		}
+		sprite.update(time);
+	}
+
+	/** The nail is out and touches the hero. */
+	public final boolean isNotableEvent() {
+		return ready && world.getCurrentFrame().collidesWith(sprite, true);
+	}
+
+	public final boolean atLeftOf(SpriteGroup group) {
+		return x < group.offsetX;
+	}
 }
