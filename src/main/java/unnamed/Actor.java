@@ -12,6 +12,8 @@ public class Actor {
 	public final SpriteGroup group;
 	/** The same sprite group, as the bosses read it. */
 	public final SpriteGroup body;
+	/** The same sprite group, as Boss2Battle reads it. */
+	public final SpriteGroup sprites;
 	protected final TileMap map;
 	protected final int boundWidth;
 	protected final int boundHeight;
@@ -22,6 +24,7 @@ public class Actor {
 	public Actor(SpriteGroup group, TileMap map, int boundWidth, int boundHeight) {
 		this.group = group;
 		this.body = group;
+		this.sprites = group;
 		this.map = map;
 		this.boundWidth = boundWidth;
 		this.boundHeight = boundHeight;

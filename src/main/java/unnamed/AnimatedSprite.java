@@ -99,4 +99,8 @@ public class AnimatedSprite extends GameSprite {
 		return playCount;
 	}
 
+	/** The times the animation will still play through. */
+	public final int getLoopsLeft() {
+		return maxLoops < 0 ? -1 : maxLoops - playCount;
+	}
 }

@@ -941,7 +941,7 @@ public final class BattleHero extends Actor implements Drawable {
                 this.hitEffect.paint(graphics);
         } else {
             if (blinkTimer % 6 < 4 && visible) {
-                group.paint3(graphics);
+                group.paint(graphics);
                 if (group.currentState == 7) {
                     if (circleEffect.isPlaying()) {
                         circleEffect.setPosition(group.getCurrentFrame().getX(), this.group.getCurrentFrame().getY() + 2);
@@ -1163,7 +1163,7 @@ public final class BattleHero extends Actor implements Drawable {
                             if ((minions = this.battle.bossArena.boss.minions()) != null) {
                                 for (int i = 0; i < minions.length; ++i) {
                                     bombTargets[index] = minions[i];
-                                    minions[i].hit(7);
+                                    minions[i].takeDamage(7);
                                     index++;
                                 }
                             }

@@ -38,7 +38,7 @@ public final class Block implements Drawable {
     private int retractDelay;
     private boolean started;
 
-    public Block(int originX, int originY, int direction, GameContext game) {
+    public Block(int originX, int originY, int direction, GameContext game) throws java.io.IOException {
         this.timer = new Timer(1000L);
         this.firstDelay = 1000;
         this.retractDelay = 1000;

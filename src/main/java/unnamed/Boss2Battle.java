@@ -94,7 +94,7 @@ public final class Boss2Battle extends BattleScene {
 		this.dustTimer.stop();
 	}
 
-	public static Boss2Battle create(GameContext context) {
+	public static Boss2Battle create(GameContext context) throws java.io.IOException {
 		Rect[] hitBoxes = new Rect[] {new Rect(40, 25, 30, 40), new Rect(36, 43, 30, 40), new Rect(40, 25, 30, 40), new Rect(40, 20, 30, 40), new Rect(40, 25, 30, 40)};
 		SpriteGroup group = new SpriteGroup(5, hitBoxes);
 		AnimatedSprite[] animations = new AnimatedSprite[]{new AnimatedSprite("/battle/boss2/stand-by.png", 77, 78, 150L), new AnimatedSprite("/battle/boss2/attack-1.png", 81, 96, 100L), new AnimatedSprite("/battle/boss2/stand-by-hurt.png", 77, 76, 150L), new AnimatedSprite("/battle/boss2/attack-2.png", 82, 67, 100L)};

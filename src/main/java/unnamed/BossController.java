@@ -25,7 +25,7 @@ public final class BossController {
     private int[] tileRowB;
     private int segmentWidth = 11;
 
-    public BossController(GameContext game) {
+    public BossController(GameContext game) throws java.io.IOException {
         this.bossType = game.stage;
         this.game = game;
         this.camera = game.camera;

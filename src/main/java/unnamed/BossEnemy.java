@@ -89,7 +89,7 @@ public final class BossEnemy extends unnamed.BattleScene {
     summonTimer.reset();
   }
 
-  public static unnamed.BossEnemy createBoss(final unnamed.GameContext stage) {
+  public static unnamed.BossEnemy createBoss(final unnamed.GameContext stage) throws java.io.IOException {
     final unnamed.Rect hitboxes[] = new unnamed.Rect[] { new unnamed.Rect(13, 26, 40, 40),
         new unnamed.Rect(16, 20, 40, 40), new unnamed.Rect(7, 21, 40, 40),
         new unnamed.Rect(42, 20, 40, 40), new unnamed.Rect(24, 53, 40, 40),
@@ -143,7 +143,7 @@ public final class BossEnemy extends unnamed.BattleScene {
     } else if (jumpTimer.update(dt)) {
       if (body.currentState == 0 || body.currentState == 6) {
         body.setState(4);
-        body.getCurrentFrame().setRepeat(1);
+        body.getCurrentFrame().setLoopCount(1);
         body.getCurrentFrame().setFrameSequence(attackFrames);
         jumping = true;
       }
@@ -220,7 +220,7 @@ public final class BossEnemy extends unnamed.BattleScene {
           body.offsetY -= 20;
           if ((body.offsetY + 500) < 0) {
             body.getCurrentFrame().setFrameSequence(hurtFrames);
-            body.getCurrentFrame().setRepeat(1);
+            body.getCurrentFrame().setLoopCount(1);
             body.getCurrentFrame().stop();
             jumping = false;
           }
@@ -240,7 +240,7 @@ public final class BossEnemy extends unnamed.BattleScene {
             }
             if (body.offsetY >= 73) {
               body.offsetY = 73;
-              body.getCurrentFrame().restart();
+              body.getCurrentFrame().start();
               if (stage.tileMap.phase >= 3)
                 camera.startShake(200);
             }
@@ -396,7 +396,7 @@ public final class BossEnemy extends unnamed.BattleScene {
             body.offsetY - camera.getY() + 40 - holoOffset,
             javax.microedition.lcdui.Graphics.HCENTER | javax.microedition.lcdui.Graphics.VCENTER);
       } else {
-        if (!vanishing) body.paint3(g);
+        if (!vanishing) body.paint(g);
       }
       if (explosionEffect.isPlaying() && explosionStep < 12) {
         explosionEffect.setPosition(explosionX - camera.getX(), explosionY
@@ -523,8 +523,8 @@ public final class BossEnemy extends unnamed.BattleScene {
 
     if (body.currentState != 5
         && (body.getCurrentFrame().collidesWith(stage.player.body.getCurrentFrame(), true) || (stage.player.body.currentState == 8 && (stage.player.swordHitbox
-            .intersects(body.getCurrentFrame().getHitbox()) || stage.player.boomHitbox
-            .intersects(body.getCurrentFrame().getHitbox()))))
+            .intersects(body.getCurrentFrame().getBounds()) || stage.player.boomHitbox
+            .intersects(body.getCurrentFrame().getBounds()))))
         ) {
       hit = true;
       if (body.currentState == 2) {

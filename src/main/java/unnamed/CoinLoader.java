@@ -7,6 +7,11 @@ final class CoinLoader extends Loader {
 	}
 
 	public final Object load() {
-		return new CoinPickup();
+		try {
+			return new CoinPickup();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

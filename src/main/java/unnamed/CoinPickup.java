@@ -2,7 +2,7 @@ package unnamed;
 
 public final class CoinPickup extends Effect {
 	
-	public CoinPickup(){
+	public CoinPickup() throws java.io.IOException {
 		super( new AnimatedSprite("/battle/coin.png",11,  11, 100, 1));
 		sprite.setVisible(false);
 		lifeTimer.stop();

@@ -14,7 +14,7 @@ public final class Door implements Drawable
 	private int imageWidth;
 	
 	private int posX = -5000;
-	private int posY = -5000;
+	int posY = -5000;
 	
 	private final int col;
 	private final int row;

@@ -99,7 +99,7 @@ public abstract class Enemy extends Actor implements Drawable {
 			hitSprite.setPosition(group.getCurrentFrame().getX(), group.getCurrentFrame().getY());
 			hitSprite.paint(g);
 		} else {
-			group.paint3(g);
+			group.paint(g);
 		}
 	}
 

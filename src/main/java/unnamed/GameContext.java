@@ -65,7 +65,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		super(midlet);
 		this.stage = act;
 		this.profile = (PlayerProfile) midlet.profile();
-		this.save = GameSave.load();
+		this.save = GameSave.open();
 	}
 
 	/** Loads the act while the loading screen counts. */
@@ -173,7 +173,8 @@ public final class GameContext extends Screen implements PausableScreen {
 		g.fillRect(0, 0, Display2.width, Display2.height);
 		paintTiles(g);
 		checkpoint.paint(g);
-		door.paint(g);
+		door.paintDoor(g);
+		door.paintHandle(g);
 		objects.paintEntities(g);
 		levelObjects.paint(g);
 		level.paint(g);

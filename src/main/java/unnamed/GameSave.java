@@ -16,7 +16,7 @@ public final class GameSave extends SaveData {
 	public boolean highDetail;
 
 	/** The saved state, or the defaults when nothing is saved yet. */
-	public static GameSave load() {
+	public static GameSave open() {
 		GameSave save = new GameSave();
 		save.setRecordName("WELLMONSTERSAVE");
 		try {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class HealthPickup
 extends Effect {
-    public HealthPickup() {
+    public HealthPickup() throws java.io.IOException {
         super(new AnimatedSprite("/battle/hp.png", 11, 11, 100L));
         this.sprite.setVisible(false);
         this.lifeTimer.stop();

@@ -51,4 +51,6 @@ public final class KeyPickup extends SpriteObject {
 		keyGlow.start();		
 	}	
 
+	/** The key has been used on its door. */
+	public boolean finished;
 }

@@ -16,7 +16,7 @@ public final class LevelObjects
 	private int tileY;
 	private Rect cameraBox;
 	
-	public LevelObjects(GameContext game)
+	public LevelObjects(GameContext game) throws java.io.IOException
 	{
 		this.game = game;
 		this.renderQueue = game.camera;

@@ -3,7 +3,7 @@ package unnamed;
 public final class ManaPickup extends Effect {
 	
 
-	public ManaPickup() {
+	public ManaPickup() throws java.io.IOException {
 		super(new AnimatedSprite("/battle/mp.png", 11, 11, 100L));
 		sprite.setVisible(false);
 		this.lifeTimer.stop();		

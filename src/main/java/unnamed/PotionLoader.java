@@ -7,6 +7,11 @@ final class PotionLoader extends Loader {
 	}
 
 	public final Object load() {
-		return new HealthPickup();
+		try {
+			return new HealthPickup();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }

@@ -33,4 +33,11 @@ public final class SpecialHitEffect implements Drawable {
 	public final void setPosition(int px, int py) {
 		this.sprite.setPosition(px, py);
 	}
+
+	/** Shows the hit at the map point. */
+	public final void spawn(int px, int py) {
+		x = px - 13;
+		y = py - 13;
+		sprite.start();
+	}
 }

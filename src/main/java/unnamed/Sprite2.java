@@ -5,15 +5,12 @@ package unnamed;
  * two wall layers of the map that it closes and opens around its arena.
  */
 public class Sprite2 extends Actor {
-	/** The body as Boss2Battle names it. */
-	protected final SpriteGroup sprites;
 	public int health;
 	protected final int[][] wallsA;
 	protected final int[][] wallsB;
 
 	public Sprite2(SpriteGroup body, TileMap map, int[][] wallsA, int[][] wallsB) {
 		super(body, map, map.width * map.tileWidth, map.height * map.tileHeight);
-		this.sprites = body;
 		this.wallsA = wallsA;
 		this.wallsB = wallsB;
 	}
@@ -25,7 +22,7 @@ public class Sprite2 extends Actor {
 	public void reset() {
 	}
 
-	public void dispose() {
+	void dispose() {
 	}
 
 	/** The gate out of the arena opens when the boss is beaten. */

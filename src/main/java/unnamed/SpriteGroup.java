@@ -81,7 +81,7 @@ public final class SpriteGroup implements Drawable {
         this.frames[this.currentIndex].update(deltaTime);
     }
 
-    public final void paint3(Graphics g) {
+    public final void paint(Graphics g) {
         this.frames[this.currentIndex].paint(g);
     }
 

@@ -34,11 +34,11 @@ public abstract class SpriteObject implements Drawable {
 		this.levelLayer = game.player.group;
 	}
 
-	public final int getPosX() {
+	public final int getX() {
 		return posX;
 	}
 
-	public final int getPosY() {
+	public final int getY() {
 		return posY;
 	}
 
