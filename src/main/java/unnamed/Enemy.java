@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A goblin of the act: it walks its ledge and turns at its ends, attacks the
@@ -45,7 +48,12 @@ public abstract class Enemy extends Actor implements Drawable {
 		this.type = type;
 		this.maxHealth = health;
 		this.target = game.player != null ? game.player.group : null;
-		deathAnimation = game.loadSprite("/battle/enemies-out.png");
+		try {
+			deathAnimation = new AnimatedSprite(Image.createImage("/battle/enemies-out.png"), 64, 41, 120L, 1);
+			deathAnimation.stop();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Decides what to do next. */

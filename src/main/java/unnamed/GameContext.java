@@ -83,11 +83,11 @@ public final class GameContext extends Screen implements PausableScreen {
 		particles.setStage(this);
 		hud = new Hud(this);
 		progress(30);
-		level = new Level(this);
 		objects = new ObjectManager(this);
 		enemyManager = new EnemySet(this);
 		progress(50);
 		player = BattleHero.create(this);
+		level = new Level(this);
 		camera.setTarget(player);
 		objects.initialize(this);
 		levelObjects = new LevelObjects(this);

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import com.chocoarts.GameMidlet;
+import com.obtalia.PlayerProfile;
 
 /** The main menu: Play, Sound, Exit; it opens with the given entry selected. */
 public final class MainMenuScreen extends Screen {
@@ -45,7 +46,9 @@ public final class MainMenuScreen extends Screen {
 		} else if (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == 103 || keyCode == 71) {
 			switch (this.selection) {
 			case 0:
-				// Starting the profile's act is joined to GameContext with the game
+				int act = Math.max(1, Math.min(8, ((PlayerProfile) this.midlet.profile()).level));
+				((GameScreen) this.midlet.currentScreen()).stage = act;
+				setScreen(new GameContext(this.midlet, act));
 				break;
 			case 1:
 				this.midlet.option = 1 - this.midlet.option;

@@ -5,6 +5,7 @@ import com.chocoarts.GameMidlet;
 
 import javax.microedition.lcdui.Display;
 
+import unnamed.AppLifecycleListener;
 import unnamed.GameScreen;
 import unnamed.Log;
 import unnamed.SplashScreen;
@@ -44,6 +45,7 @@ public class Monster extends ChocoMIDlet {
 		engine.addSound("phase5a",		"/sound/phase5a.mid");		
 		
         engine.mode = 1;
+		engine.setListener(new AppLifecycleListener(engine));
 		// Define initial screen
 		screen = new GameScreen(engine);
 		engine.setHomeScreen(screen);			
