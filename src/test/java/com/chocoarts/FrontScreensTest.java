@@ -59,15 +59,14 @@ public class FrontScreensTest {
 		Emulator.press(engine.getKeyCode(Canvas.FIRE));
 		assertEquals(1, engine.option);
 		Emulator.press(engine.getKeyCode(Canvas.UP)); // Play
-		Emulator.press(engine.getKeyCode(Canvas.FIRE));
-		assertEquals(1, engine.option);
+		Emulator.press(engine.getKeyCode(Canvas.DOWN)); // Sound again
+		assertTrue(engine.display() instanceof MainMenuScreen);
 	}
 
 	@Test
 	public void step4ExitSavesTheProfileThatTheNextStartLoads() throws Exception {
 		Monster.monsterProfile.level = 4;
 		Monster.monsterProfile.kills = 12;
-		Emulator.press(engine.getKeyCode(Canvas.DOWN));
 		Emulator.press(engine.getKeyCode(Canvas.DOWN)); // Exit
 		Emulator.press(engine.getKeyCode(Canvas.FIRE));
 		Thread.sleep(200);
