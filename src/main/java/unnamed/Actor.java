@@ -5,8 +5,8 @@ import java.util.Vector;
 /**
  * A body that moves through the map: its sprite group's hitbox is stopped by
  * solid tiles, lands on one-way platforms from above, and is stopped by the
- * obstacles set on it (collision rects, each on while its flag is set, and
- * pending rects).
+ * obstacles set on it (collision rects, each locked until its flag unlocks
+ * it, and pending rects).
  */
 public class Actor {
 	public final SpriteGroup group;
@@ -62,7 +62,7 @@ public class Actor {
 			}
 		}
 		for (int i = 0; i < collisionRects.length; i++) {
-			if (collisionFlags[i] && collisionRects[i].intersects(box)) {
+			if (!collisionFlags[i] && collisionRects[i].intersects(box)) {
 				return true;
 			}
 		}

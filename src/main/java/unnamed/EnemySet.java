@@ -21,6 +21,10 @@ public final class EnemySet {
 			enemies[i].update(gameTime);
 			// update camera
 			camera.track(enemies[i]);
+			if (enemies[i].hitPending && game.player.blinkTimer <= 0) {
+				game.player.takeDamage(1, enemies[i].direction == 0);
+				enemies[i].hitPending = false;
+			}
 			// award coin for defeated enemies
 			if (enemies[i].dropPending && game.hud.coinCooldown <= 0) {
 				game.hud.award(1, enemies[i].type == 1);

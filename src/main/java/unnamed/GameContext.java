@@ -92,6 +92,9 @@ public final class GameContext extends Screen implements PausableScreen {
 		objects.initialize(this);
 		levelObjects = new LevelObjects(this);
 		progress(70);
+		// the gates of act 6's arena, locked and unlocked by the boss controller: the way out stays shut until the harpy is beaten
+		int height = tileMap.height * tileMap.tileHeight;
+		player.setCollision(new Rect[] { new Rect(-100, 0, 11, height), new Rect(1400, 0, 11, height) }, new boolean[] { true, true });
 		bossArena = new BossController(this);
 		dialog = new DialogBox(this);
 		checkpoint = new Checkpoint(this);
