@@ -22,7 +22,7 @@ public final class EnemySet {
 			// update camera
 			camera.track(enemies[i]);
 			if (enemies[i].hitPending && game.player.blinkTimer <= 0) {
-				game.player.takeDamage(1, enemies[i].direction == 0);
+				game.player.takeDamage(1, enemies[i].direction == 1);
 				enemies[i].hitPending = false;
 			}
 			// award coin for defeated enemies
