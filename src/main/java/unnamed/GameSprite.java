@@ -56,14 +56,11 @@ public class GameSprite {
 		sequenceIndex = 0;
 	}
 
-	/** A negative index (a state with no first frame of its own) keeps the sequence's first frame. */
-	public void setFrame(int index) {
-		if (index >= sequence.length) {
+	public final void setFrame(int index) {
+		if (index < 0 || index >= sequence.length) {
 			throw new IndexOutOfBoundsException("no sequence index " + index);
 		}
-		if (index >= 0) {
-			sequenceIndex = index;
-		}
+		sequenceIndex = index;
 	}
 
 	public final int getFrame() {

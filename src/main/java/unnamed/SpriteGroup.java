@@ -63,7 +63,7 @@ public final class SpriteGroup implements Drawable {
             this.currentIndex = this.frameIndexMap[state];
             this.frames[this.currentIndex].setTransform(this.facing == 0 ? 2 : 0);
             this.frames[this.currentIndex].setFrameSequence(this.frameSequences[state]);
-            this.frames[this.currentIndex].setFrame(this.frameStartIndex[state]);
+            this.frames[this.currentIndex].setLoopCount(this.frameStartIndex[state]);
             this.currentState = state;
         }
     }
@@ -164,6 +164,6 @@ public final class SpriteGroup implements Drawable {
         this.currentIndex = this.frameIndexMap[state];
         this.frames[this.currentIndex].setTransform(this.facing == 0 ? 2 : 0);
         this.frames[this.currentIndex].setFrameSequence(this.frameSequences[state]);
-        this.frames[this.currentIndex].setFrame(this.frameStartIndex[state]);
+        this.frames[this.currentIndex].setLoopCount(this.frameStartIndex[state]);
     }
 }
