@@ -20,7 +20,7 @@ public final class TileMap {
 
 	public int startX, startY;
 	public int finishX, finishY;
-	public int checkpointX = -1, checkpointY = -1;
+	public int checkpointX, checkpointY;
 	public final Vector enemyX = new Vector(), enemyY = new Vector(), enemyTypes = new Vector(), enemyStates = new Vector();
 	public final Vector itemX = new Vector(), itemY = new Vector(), itemTypes = new Vector();
 	public final Vector spikeX = new Vector(), spikeY = new Vector();

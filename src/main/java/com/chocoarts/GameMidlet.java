@@ -193,6 +193,9 @@ public class GameMidlet extends GameCanvas implements Runnable {
 	}
 
 	public final void start() {
+		if (running) {
+			return;
+		}
 		running = true;
 		loop = new Thread(this);
 		loop.start();

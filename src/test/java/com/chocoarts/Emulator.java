@@ -20,7 +20,7 @@ public final class Emulator {
 	}
 
 	/** Waits until the engine shows a screen of the given class. */
-	static boolean waitFor(Class screenClass, long millis) throws InterruptedException {
+	public static boolean waitFor(Class screenClass, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			if (screenClass.isInstance(Monster.engine.display())) {
@@ -32,7 +32,7 @@ public final class Emulator {
 	}
 
 	/** Presses and releases a key, as the phone's keypad does. */
-	static void press(int keyCode) throws InterruptedException {
+	public static void press(int keyCode) throws InterruptedException {
 		Monster.engine.keyPressed(keyCode);
 		Thread.sleep(120);
 		Monster.engine.keyReleased(keyCode);
