@@ -845,4 +845,10 @@ public final class Boss2Battle extends BattleScene {
 	public final int getY() {
 		return this.sprites.getY();
 	}
+
+	/** The harpy is beaten: the arena's gates and the door of the act open. */
+	public final void openGate() {
+		this.context.bossArena.openGate();
+		this.context.door.open();
+	}
 }

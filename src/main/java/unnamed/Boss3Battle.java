@@ -127,4 +127,9 @@ public final class Boss3Battle extends BattleScene {
 	public final int getY() {
 		return body.getY();
 	}
+
+	/** Dracula is beaten: the door of the act opens. */
+	public final void openGate() {
+		game.door.open();
+	}
 }

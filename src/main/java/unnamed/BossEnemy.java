@@ -695,4 +695,8 @@ public final class BossEnemy extends unnamed.BattleScene {
     return true;
   }
 
+  /** The troll is beaten: the door of the act opens. */
+  public void openGate() {
+    stage.door.open();
+  }
 }

@@ -166,9 +166,9 @@ public final class Camera {
 		group.setPosition(group.offsetX - getX(), group.offsetY - getY());
 	}
 
-	/** True when the map point is on the screen. */
+	/** True when the map point is inside the screen, off its edges. */
 	public final boolean isVisible(int x, int y) {
-		return x >= getX() && x < getX() + Display2.width && y >= getY() && y < getY() + Display2.height;
+		return x > getX() && x < getX() + Display2.width && y > getY() && y < getY() + Display2.height;
 	}
 
 	public final void updateShake(long elapsed) {

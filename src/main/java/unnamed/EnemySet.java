@@ -27,6 +27,12 @@ public final class EnemySet {
 			}
 			// award coin for defeated enemies
 			if (enemies[i].dropPending && game.hud.coinCooldown <= 0) {
+				// an archer leaves a potion behind, a goblin a mana flask
+				if (enemies[i].type == 1) {
+					game.objects.spawnPotion(enemies[i].getX(), enemies[i].getY(), 0, -7);
+				} else {
+					game.objects.spawnItem(enemies[i].getX(), enemies[i].getY(), 0, -7);
+				}
 				game.hud.award(1, enemies[i].type == 1);
 				enemies[i].dropPending = false;
 			}

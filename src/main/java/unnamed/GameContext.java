@@ -59,6 +59,9 @@ public final class GameContext extends Screen implements PausableScreen {
 	public boolean invincible;
 	public boolean bossDefeated;
 	private boolean menuOpen;
+	private boolean bossIntro;
+	private boolean wasSkill;
+	private boolean bossOutro;
 	private boolean finished;
 
 	public GameContext(GameMidlet midlet, int act) {
@@ -120,6 +123,11 @@ public final class GameContext extends Screen implements PausableScreen {
 		ended = false;
 		fellOut = false;
 		finished = false;
+		if (stage == 1) {
+			// the act opens in the dark: the light comes, then Keto speaks
+			fade.alpha = 254;
+			fade.timer.start();
+		}
 		midlet.play(stage == 1 ? "lv1" : stage == 2 ? "lv2" : stage == 5 ? "lv5" : stage == 7 ? "lv7" : "lv8", true, -1);
 	}
 
@@ -127,6 +135,17 @@ public final class GameContext extends Screen implements PausableScreen {
 		if (menuOpen) {
 			return;
 		}
+		boolean skill = player.group.currentState == 8;
+		if (wasSkill && !skill) {
+			// the mana skill has struck: the enemies and the boss move again
+			enemyManager.activate();
+			if (bossArena.boss != null) {
+				bossArena.boss.resume();
+			}
+		}
+		wasSkill = skill;
+		inputLocked = skill || cutscene || dialog.active;
+		tileMap.currentRoom = tileMap.segmentIndexAt(player.group.offsetX, player.group.offsetY);
 		player.update(time);
 		enemyManager.update(time);
 		level.update(time);
@@ -148,8 +167,32 @@ public final class GameContext extends Screen implements PausableScreen {
 		if (fellOut && !ended) {
 			player.takeDamage(9999, true);
 		}
-		if (!finished && player.group.offsetX >= tileMap.finishX && player.group.offsetY >= tileMap.finishY - 22) {
+		if (!finished && !door.closed && player.group.offsetX >= tileMap.finishX && player.group.offsetY >= tileMap.finishY - 22) {
 			finishAct();
+		}
+		if (bossArena.boss != null) {
+			if (inBossFight && !bossIntro) {
+				bossIntro = true;
+				cutscene = true;
+				if (stage == 2) {
+					dialog.startKetoDialog();
+				} else if (stage == 6) {
+					dialog.startQueenDialog();
+				} else {
+					dialog.startDraculaDialog();
+				}
+			}
+			if (bossDefeated && !bossOutro) {
+				bossOutro = true;
+				cutscene = true;
+				if (stage == 2) {
+					dialog.startDefeatDialog();
+				} else if (stage == 6) {
+					dialog.startHarpyDialog();
+				} else {
+					dialog.startDeathDialog();
+				}
+			}
 		}
 	}
 
@@ -183,6 +226,9 @@ public final class GameContext extends Screen implements PausableScreen {
 		level.paint(g);
 		enemyManager.paint(g);
 		bossArena.paintWall(g);
+		if (bossArena.boss != null) {
+			bossArena.boss.paint(g);
+		}
 		bossArena.paintBoss(g);
 		player.render(g);
 		hitEffects.sprite.paint(g);

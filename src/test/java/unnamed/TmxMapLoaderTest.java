@@ -28,7 +28,7 @@ public class TmxMapLoaderTest {
 		assertEquals(11, map.tileWidth);
 		assertEquals("solid", map.tileProperty(1));
 		assertEquals(1, map.tilesets.size());
-		assertEquals(176, map.tilesetWidth);
+		assertEquals(187, map.tilesetWidth);
 		// start-point at column 2, row 21: its bottom edge is the ground's top
 		assertEquals(22, map.startX);
 		assertEquals(242, map.startY);
@@ -36,7 +36,8 @@ public class TmxMapLoaderTest {
 		assertEquals(21 * 11, map.finishY);
 		assertEquals(440, map.checkpointX);
 		assertEquals(1, map.gids[22][0]); // solid ground
-		assertEquals(16, map.gids[25][0]); // a tile with no type
+		assertEquals(17, map.gids[25][0]); // a tile with no type
+		assertEquals(0, map.gids[22][88]); // a pit
 		assertEquals(2, map.gids[17][28]); // one-way
 		assertEquals(3, map.gids[14][74]); // roof
 		assertEquals(9, map.gids[21][46]); // the spike is kept as a tile too
@@ -45,7 +46,8 @@ public class TmxMapLoaderTest {
 		assertEquals(220, at(map.enemyX, 0));
 		assertEquals(0, at(map.enemyTypes, 0));
 		assertEquals(1, at(map.enemyTypes, 1));
-		assertEquals(2, at(map.itemTypes, 0));
+		assertEquals(3, at(map.itemTypes, 0)); // coins, then the key
+		assertEquals(2, at(map.itemTypes, 3));
 		assertEquals(46 * 11, at(map.spikeX, 0));
 		assertEquals(52, at(map.arrowX, 0)); // arrows by column and row
 		assertEquals(19, at(map.arrowY, 0));
