@@ -43,8 +43,8 @@ public final class Balloon implements Drawable
 			if (type==2 && !owner.door.mirrored) balloonSprite.setTransform(Sprite.TRANS_MIRROR);
 			keySprite=new Sprite( Image.createImage( "/battle/balloon-key.png" ) );
 		}
-		baseX=map.tileRows;
-		baseY=map.posY-(map.tileCols*11/2)-19;
+		baseX=map.getX();
+		baseY=map.getY()-19;
 		if (owner.door.mirrored){
 			x=baseX-18;
 			y=baseY;

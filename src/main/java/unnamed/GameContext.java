@@ -61,6 +61,7 @@ public final class GameContext extends Screen implements PausableScreen {
 	private boolean menuOpen;
 	private boolean bossIntro;
 	private boolean wasSkill;
+	private boolean started;
 	private boolean bossOutro;
 	private boolean finished;
 
@@ -93,6 +94,11 @@ public final class GameContext extends Screen implements PausableScreen {
 		level = new Level(this);
 		camera.setTarget(player);
 		objects.initialize(this);
+		for (int i = 0; i < objects.entities.length; i++) {
+			if (objects.entities[i] instanceof KeyPickup) {
+				keyPickup = (KeyPickup) objects.entities[i];
+			}
+		}
 		levelObjects = new LevelObjects(this);
 		progress(70);
 		// the gates of act 6's arena, locked and unlocked by the boss controller: the way out stays shut until the harpy is beaten
@@ -123,11 +129,12 @@ public final class GameContext extends Screen implements PausableScreen {
 		ended = false;
 		fellOut = false;
 		finished = false;
-		if (stage == 1) {
+		if (stage == 1 && !started) {
 			// the act opens in the dark: the light comes, then Keto speaks
 			fade.alpha = 254;
 			fade.timer.start();
 		}
+		started = true;
 		midlet.play(stage == 1 ? "lv1" : stage == 2 ? "lv2" : stage == 5 ? "lv5" : stage == 7 ? "lv7" : "lv8", true, -1);
 	}
 
@@ -161,9 +168,16 @@ public final class GameContext extends Screen implements PausableScreen {
 		gate.target.update(time);
 		fade.update(time);
 		blackFade.update(time);
+		if (blackFade.isFullyFadedIn()) {
+			// dark after a death: the fade back brings the enemies and the hero back
+			blackFade.fadingIn = false;
+			blackFade.fadeTimer.start();
+		}
 		camera.updateTarget();
 		camera.updateShake(time);
 		camera.track(player.group);
+		camera.track(door);
+		camera.track(balloon);
 		if (fellOut && !ended) {
 			player.takeDamage(9999, true);
 		}
@@ -289,19 +303,18 @@ public final class GameContext extends Screen implements PausableScreen {
 		menuOpen = false;
 	}
 
-	/** The hero's death: a life is lost and the act starts again, or with no life left the main menu opens. */
+	/** The hero's death: a life is lost and the act goes on from its start or its checkpoint after a black fade; with no life left the main menu opens. */
 	public final void endGame() {
 		ended = true;
 		player.loseLife();
-		save.save();
-		GameScreen home = (GameScreen) midlet.currentScreen();
 		if (player.lives > 0) {
-			home.stage = stage;
-			setScreen(new GameContext(midlet, stage));
+			save.save();
+			blackFade.fadingIn = true;
+			blackFade.fadeTimer.start();
 		} else {
 			save.lives = 3;
 			save.save();
-			home.stage = 0;
+			((GameScreen) midlet.currentScreen()).stage = 0;
 			setScreen(new MainMenuScreen(midlet));
 		}
 	}

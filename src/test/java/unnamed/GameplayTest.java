@@ -63,7 +63,9 @@ public class GameplayTest {
 
 	@Test
 	public void theHeroWalksRunsJumpsAttacksAndTheCameraFollows() throws Exception {
-		GameContext game = act(1);
+		GameContext game = act(3);
+		game.player.group.offsetX = 300; // past the key
+		frames(game, 2);
 		int x = game.player.group.offsetX;
 		game.keyPressed(0, Canvas.KEY_NUM6);
 		frames(game, 10);
@@ -96,7 +98,7 @@ public class GameplayTest {
 	@Test
 	public void reachingTheFinishSavesTheNextActAndStartsIt() throws Exception {
 		GameContext game = act(4);
-		engine.setScreen(game);
+		game.door.open();
 		game.player.group.offsetX = game.tileMap.finishX;
 		frames(game, 2);
 		assertEquals(5, ((PlayerProfile) engine.profile()).level);
@@ -108,21 +110,25 @@ public class GameplayTest {
 	@Test
 	public void theHerosDeathEndsTheAct() throws Exception {
 		GameContext game = act(1);
-		engine.setScreen(game);
 		game.player.setLives(3);
 		game.player.takeDamage(9999, true);
 		frames(game, 40);
 		assertTrue(game.ended);
-		assertEquals(2, game.save.lives); // a life lost: the act starts again
-		assertTrue(Emulator.waitFor(GameScreen.class, 1000));
-		assertEquals(1, ((GameScreen) engine.currentScreen()).stage);
+		assertEquals(2, game.save.lives); // a life lost
+		frames(game, 60); // the black fade and back
+		assertFalse(game.ended);
+		assertEquals(game.tileMap.startY, feet(game)); // the act goes on from its start
+		game.player.setLives(1);
+		game.player.takeDamage(9999, true);
+		frames(game, 40);
+		assertTrue(Emulator.waitFor(GameScreen.class, 1000)); // no life left: the main menu
+		assertEquals(3, game.save.lives);
 		engine.setScreen(new MainMenuScreen(engine));
 	}
 
 	@Test
 	public void thePauseMenuResumesShopsUnpaidAndQuits() throws Exception {
-		GameContext game = act(1);
-		engine.setScreen(game);
+		GameContext game = act(3);
 		game.keyPressed(0, -6); // soft key
 		int x = game.player.group.offsetX;
 		game.keyPressed(0, Canvas.KEY_NUM6);

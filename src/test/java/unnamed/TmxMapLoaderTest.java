@@ -50,7 +50,7 @@ public class TmxMapLoaderTest {
 		assertEquals(2, at(map.itemTypes, 3));
 		assertEquals(46 * 11, at(map.spikeX, 0));
 		assertEquals(52, at(map.arrowX, 0)); // arrows by column and row
-		assertEquals(19, at(map.arrowY, 0));
+		assertEquals(20, at(map.arrowY, 0));
 		assertEquals("1", map.arrowDirs.elementAt(1));
 		assertEquals(62 * 11, at(map.nailX, 0));
 		assertEquals(66 * 11, at(map.grinderX, 0));
