@@ -82,6 +82,8 @@ public final class GameContext extends Screen implements PausableScreen {
 		font = new BitmapFont("/font/calibri10White");
 		camera = new Camera(this);
 		gate = new Gate(this);
+		effects = new ScreenFade(this);
+		effects.reset();
 		hitEffects = new SpecialHitEffect();
 		particles = new ParticleSystem();
 		particles.setStage(this);
@@ -151,7 +153,7 @@ public final class GameContext extends Screen implements PausableScreen {
 			}
 		}
 		wasSkill = skill;
-		inputLocked = skill || cutscene || dialog.active;
+		inputLocked = skill || dialog.active;
 		tileMap.currentRoom = tileMap.segmentIndexAt(player.group.offsetX, player.group.offsetY);
 		player.update(time);
 		enemyManager.update(time);
@@ -166,6 +168,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		particles.update(time);
 		hitEffects.sprite.update(time);
 		gate.target.update(time);
+		effects.update(time);
 		fade.update(time);
 		blackFade.update(time);
 		if (blackFade.isFullyFadedIn()) {
@@ -251,6 +254,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		landslide.paint(g);
 		particles.render(g);
 		gate.target.paint(g);
+		effects.paint(g);
 		hud.paint(g);
 		dialog.paint(g);
 		fade.paint(g);

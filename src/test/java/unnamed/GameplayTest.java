@@ -37,6 +37,32 @@ public class GameplayTest {
 		}
 	}
 
+	/** The hero alone at x, rested and whole. */
+	private static void put(GameContext game, int x) {
+		game.player.group.offsetX = x;
+		game.player.hp = 7;
+		game.player.blinkTimer = 0;
+		game.player.idle();
+	}
+
+	private static void paintedFrames(GameContext game, int count) {
+		javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(400, 240).getGraphics();
+		for (int i = 0; i < count; i++) {
+			game.update(time += 40);
+			game.paint(g);
+		}
+	}
+
+	/** Frames until the hero is hurt, at most the count given; gives the frames taken. */
+	private static int untilHurt(GameContext game, int count) {
+		int frames = 0;
+		while (frames < count && game.player.hp == 7) {
+			paintedFrames(game, 1);
+			frames++;
+		}
+		return frames;
+	}
+
 	private static int feet(GameContext game) {
 		Rect box = game.player.group.getHitbox();
 		return box.y + box.height;
@@ -93,6 +119,146 @@ public class GameplayTest {
 		game.keyReleased(Canvas.FIRE, -5);
 		frames(game, 1);
 		assertEquals(3, game.player.group.currentState); // the combo
+		frames(game, 40);
+
+		game.player.energy = 3;
+		game.keyPressed(Canvas.FIRE, -5); // held: the mana charges
+		frames(game, 100);
+		assertEquals(7, game.player.group.currentState);
+		assertEquals(3, game.hud.skillLevel);
+		game.keyReleased(Canvas.FIRE, -5);
+		frames(game, 1);
+		assertEquals(8, game.player.group.currentState); // the skill
+		assertTrue(game.inputLocked);
+		frames(game, 500);
+		assertFalse(game.inputLocked);
+
+		game.player.potions = 1;
+		game.player.hp = 2;
+		game.keyPressed(0, '*');
+		frames(game, 30);
+		assertEquals(4, game.player.hp);
+		game.player.bombs = 1;
+		game.enemyManager.enemies[0].group.offsetX = game.player.group.offsetX + 60;
+		paintedFrames(game, 1);
+		game.keyPressed(0, '#');
+		assertEquals(0, game.player.bombs);
+		paintedFrames(game, 40);
+		assertTrue(game.enemyManager.enemies[0].dead);
+	}
+
+	@Test
+	public void fallingIntoThePitKillsTheHero() throws Exception {
+		GameContext game = act(3);
+		put(game, 88 * 11);
+		game.player.needsRefresh = true;
+		frames(game, 40);
+		assertTrue(game.fellOut);
+		assertEquals(11, game.player.group.currentState); // dead
+	}
+
+	@Test
+	public void goblinsWalkStrikeShootAndDieAndTrapsHurt() throws Exception {
+		GameContext game = act(3);
+		Enemy minion = game.enemyManager.enemies[0];
+		GoblinArcher archer = (GoblinArcher) game.enemyManager.enemies[1];
+		int x = minion.group.offsetX;
+		paintedFrames(game, 60);
+		assertTrue(minion.group.offsetX != x); // it walks
+		put(game, minion.group.offsetX - 15);
+		assertTrue(untilHurt(game, 100) < 100); // it strikes
+		put(game, archer.group.offsetX - 100);
+		archer.setDirection(0);
+		assertTrue(untilHurt(game, 300) < 300); // its arrow
+		int coins = BattleHero.instanceCount;
+		minion.takeDamage(1);
+		paintedFrames(game, 20);
+		assertTrue(minion.dead);
+		assertEquals(coins + 1, BattleHero.instanceCount); // its coin
+
+		archer.vanish();
+		put(game, 620); // right of an arrow trap
+		assertTrue(untilHurt(game, 200) < 200);
+		put(game, 676); // on a ground nail
+		assertTrue(untilHurt(game, 200) < 200);
+	}
+
+	@Test
+	public void coinsPotionsAndTheKeyArePickedUpAndTheKeyOpensTheDoor() throws Exception {
+		GameContext game = act(4);
+		game.enemyManager.deactivate();
+		int coins = BattleHero.instanceCount;
+		put(game, 100);
+		game.keyPressed(0, Canvas.KEY_NUM6);
+		paintedFrames(game, 15);
+		game.keyReleased(0, Canvas.KEY_NUM6);
+		assertEquals(coins + 3, BattleHero.instanceCount);
+		assertEquals(3, game.coinsCollected);
+
+		int potions = game.player.potions;
+		game.objects.spawnPotion(game.player.group.offsetX + 10, game.player.group.offsetY + 20, 0, -7);
+		paintedFrames(game, 40);
+		assertEquals(potions + 1, game.player.potions);
+
+		put(game, game.tileMap.finishX - 20);
+		paintedFrames(game, 3);
+		assertTrue(game.door.closed); // no key yet
+		put(game, 270);
+		paintedFrames(game, 5);
+		assertEquals(2, game.pendingType);
+		put(game, game.tileMap.finishX - 20);
+		paintedFrames(game, 3);
+		assertFalse(game.door.closed);
+	}
+
+	@Test
+	public void afterADeathTheHeroComesBackAtTheCheckpointReached() throws Exception {
+		GameContext game = act(3);
+		game.enemyManager.deactivate();
+		put(game, game.tileMap.checkpointX - 10);
+		paintedFrames(game, 5);
+		put(game, 800);
+		game.player.takeDamage(9999, true);
+		paintedFrames(game, 100);
+		assertFalse(game.ended);
+		assertTrue(Math.abs(game.player.group.offsetX - game.tileMap.checkpointX) < 50);
+	}
+
+	@Test
+	public void theBossOfAct2SpeaksFightsIsBeatenAndTheDoorOpens() throws Exception {
+		GameContext game = act(2);
+		put(game, 1460);
+		paintedFrames(game, 10);
+		assertTrue(game.dialog.active); // the troll speaks
+		for (int i = 0; i < 40 && game.dialog.active; i++) {
+			game.keyPressed(Canvas.FIRE, -5);
+			paintedFrames(game, 2);
+		}
+		paintedFrames(game, 400);
+		assertTrue(untilHurt(game, 400) < 400); // he fights
+		for (int i = 0; i < 100 && !game.bossDefeated; i++) {
+			game.player.blinkTimer = 99;
+			game.player.group.offsetX = game.bossArena.boss.body.offsetX + 10;
+			game.player.group.offsetY = game.bossArena.boss.body.offsetY + 20;
+			game.bossArena.strike(3);
+			paintedFrames(game, 5);
+		}
+		assertTrue(game.bossDefeated);
+		for (int i = 0; i < 40 && game.dialog.active; i++) {
+			game.keyPressed(Canvas.FIRE, -5);
+			paintedFrames(game, 2);
+		}
+		assertFalse(game.door.closed);
+	}
+
+	@Test
+	public void theLandslideOfAct7ChasesTheHero() throws Exception {
+		GameContext game = act(7);
+		int x = game.landslide.x;
+		paintedFrames(game, 100);
+		assertTrue(game.landslide.x > x);
+		put(game, game.landslide.x + 60);
+		assertTrue(untilHurt(game, 100) < 100);
 	}
 
 	@Test

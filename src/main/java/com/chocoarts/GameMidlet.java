@@ -193,7 +193,7 @@ public class GameMidlet extends GameCanvas implements Runnable {
 	}
 
 	public final void start() {
-		if (running) {
+		if (running && loop.isAlive()) {
 			return;
 		}
 		running = true;
