@@ -114,6 +114,13 @@ public class GameplayTest {
 		assertTrue(top < game.tileMap.startY - 30);
 		frames(game, 30);
 		assertEquals(game.tileMap.startY, feet(game)); // landed
+		game.keyPressed(0, Canvas.KEY_NUM1);
+		frames(game, 12);
+		game.keyReleased(0, Canvas.KEY_NUM1);
+		game.keyPressed(Canvas.FIRE, -5);
+		assertEquals(5, game.player.group.currentState); // the attack in the air
+		game.keyReleased(Canvas.FIRE, -5);
+		frames(game, 40);
 
 		game.keyPressed(Canvas.FIRE, -5);
 		game.keyReleased(Canvas.FIRE, -5);
