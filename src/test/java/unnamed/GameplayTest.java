@@ -70,16 +70,16 @@ public class GameplayTest {
 
 	@Test
 	public void theProfilesActStartsFromTheMainMenuAfterTheLoadingScreen() throws Exception {
-		engine.start();
 		((PlayerProfile) engine.profile()).level = 3;
-		engine.setScreen(new MainMenuScreen(engine));
-		engine.setPendingAction(Canvas.KEY_NUM5); // Play: the loading screen shows the act's picture
-		assertTrue(Emulator.waitFor(GameScreen.class, 2000));
+		MainMenuScreen menu = new MainMenuScreen(engine);
+		engine.setScreen(menu);
+		menu.keyPressed(Canvas.FIRE, -5); // Play: the loading screen shows the act's picture
+		assertTrue(engine.display() instanceof GameScreen);
 		assertEquals(3, ((GameScreen) engine.currentScreen()).stage);
-		Thread.sleep(1000);
-		assertTrue(engine.display() instanceof GameScreen); // it waits for a key
-		Emulator.press(Canvas.KEY_NUM5);
-		assertTrue(Emulator.waitFor(GameContext.class, 2000));
+		Thread.sleep(1500);
+		assertTrue(engine.display() instanceof GameScreen); // loaded, it waits for a key
+		engine.display().keyPressed(0, Canvas.KEY_NUM5);
+		assertTrue(engine.display() instanceof GameContext);
 		GameContext game = (GameContext) engine.display();
 		assertEquals(3, game.stage);
 		assertEquals(game.tileMap.startY, feet(game));
