@@ -46,7 +46,9 @@ public final class MainMenuScreen extends Screen {
 		} else if (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == 103 || keyCode == 71) {
 			switch (this.selection) {
 			case 0:
-				int act = Math.max(1, Math.min(8, ((PlayerProfile) this.midlet.profile()).level));
+				// the act the profile has reached; after the last act the game starts over
+				int act = ((PlayerProfile) this.midlet.profile()).level;
+				act = act < 1 || act > 8 ? 1 : act;
 				((GameScreen) this.midlet.currentScreen()).stage = act;
 				setScreen(new GameContext(this.midlet, act));
 				break;

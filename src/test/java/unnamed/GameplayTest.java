@@ -277,6 +277,13 @@ public class GameplayTest {
 		assertEquals(5, ((PlayerProfile) engine.profile()).level);
 		assertTrue(Emulator.waitFor(GameScreen.class, 1000));
 		assertEquals(5, ((GameScreen) engine.currentScreen()).stage);
+
+		GameContext last = act(8);
+		last.door.open();
+		last.player.group.offsetX = last.tileMap.finishX;
+		frames(last, 2);
+		assertEquals(9, ((PlayerProfile) engine.profile()).level);
+		assertEquals(0, ((GameScreen) engine.currentScreen()).stage); // after act 8, the main menu
 		engine.setScreen(new MainMenuScreen(engine));
 	}
 
