@@ -602,7 +602,7 @@ public final class Boss2Battle extends BattleScene {
 		}
 	}
 
-	public final void startEntry() {
+	public final void startTimers() {
 		this.moving = true;
 		this.moveTargetX = 1200;
 		this.moveTargetY = 270;

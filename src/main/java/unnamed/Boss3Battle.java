@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Dracula, the boss of act 8. Once his timers start he teleports beside the
- * hero every few seconds and strikes with one of his three attacks; the
+ * hero, on the hero's ground, every few seconds and strikes with one of his three attacks; the
  * hero's hits hurt him, and with no health left he stands beaten.
  * States: 0 stand by, 1 to 3 attacks, 4 teleport, 5 hurt, 6 beaten.
  */
@@ -54,10 +54,13 @@ public final class Boss3Battle extends BattleScene {
 			body.getCurrentFrame().setLoopCount(1);
 		} else if (state == 4 && !body.getCurrentFrame().isPlaying()) {
 			boolean left = hero.group.offsetX < body.offsetX;
-			body.offsetX = hero.group.offsetX + (left ? 40 : -40);
 			body.setFacing(left ? 0 : 1);
 			body.setState(1 + GameContext.random.nextInt(3));
 			body.getCurrentFrame().setLoopCount(1);
+			// he appears touching the hero, on the hero's ground
+			Rect hit = hero.group.getHitbox();
+			body.offsetX = left ? hit.x + hit.width - body.getHitOffsetX() - 4 : hit.x - body.getHitOffsetX() - body.getBoxWidth() + 4;
+			body.offsetY = hit.y + hit.height - body.getCurrentFrame().getHeight();
 			attackLanded = false;
 		} else if (state >= 1 && state <= 3) {
 			if (!attackLanded && hero.blinkTimer <= 0 && body.getCurrentFrame().collidesWith(hero.group.getCurrentFrame(), true)) {

@@ -231,18 +231,22 @@ public class GameplayTest {
 		assertTrue(Math.abs(game.player.group.offsetX - game.tileMap.checkpointX) < 50);
 	}
 
-	@Test
-	public void theBossOfAct2SpeaksFightsIsBeatenAndTheDoorOpens() throws Exception {
-		GameContext game = act(2);
-		put(game, 1460);
-		paintedFrames(game, 10);
-		assertTrue(game.dialog.active); // the troll speaks
+	private static void talk(GameContext game) {
 		for (int i = 0; i < 40 && game.dialog.active; i++) {
 			game.keyPressed(Canvas.FIRE, -5);
 			paintedFrames(game, 2);
 		}
-		paintedFrames(game, 400);
-		assertTrue(untilHurt(game, 400) < 400); // he fights
+	}
+
+	/** The boss speaks when the hero comes, fights, is beaten, speaks again, and the door opens. */
+	private static void bossFight(int stage, int triggerX) throws Exception {
+		GameContext game = act(stage);
+		put(game, triggerX);
+		paintedFrames(game, 10);
+		assertTrue(game.dialog.active);
+		talk(game);
+		paintedFrames(game, 200);
+		assertTrue("act " + stage, untilHurt(game, 600) < 600); // he fights
 		for (int i = 0; i < 100 && !game.bossDefeated; i++) {
 			game.player.blinkTimer = 99;
 			game.player.group.offsetX = game.bossArena.boss.body.offsetX + 10;
@@ -251,11 +255,16 @@ public class GameplayTest {
 			paintedFrames(game, 5);
 		}
 		assertTrue(game.bossDefeated);
-		for (int i = 0; i < 40 && game.dialog.active; i++) {
-			game.keyPressed(Canvas.FIRE, -5);
-			paintedFrames(game, 2);
-		}
+		paintedFrames(game, 60);
+		talk(game);
 		assertFalse(game.door.closed);
+	}
+
+	@Test
+	public void theBossesOfActs2And6And8SpeakFightAreBeatenAndOpenTheDoor() throws Exception {
+		bossFight(2, 1460);
+		bossFight(6, 910);
+		bossFight(8, 4090);
 	}
 
 	@Test
