@@ -157,7 +157,7 @@ public class GameplayTest {
 	@Test
 	public void fallingIntoThePitKillsTheHero() throws Exception {
 		GameContext game = act(3);
-		put(game, 88 * 11);
+		put(game, 76 * 11);
 		game.player.needsRefresh = true;
 		frames(game, 40);
 		assertTrue(game.fellOut);

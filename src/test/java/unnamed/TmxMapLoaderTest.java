@@ -37,7 +37,7 @@ public class TmxMapLoaderTest {
 		assertEquals(440, map.checkpointX);
 		assertEquals(1, map.gids[22][0]); // solid ground
 		assertEquals(17, map.gids[25][0]); // a tile with no type
-		assertEquals(0, map.gids[22][88]); // a pit
+		assertEquals(0, map.gids[22][76]); // a pit
 		assertEquals(2, map.gids[17][28]); // one-way
 		assertEquals(3, map.gids[14][74]); // roof
 		assertEquals(9, map.gids[21][46]); // the spike is kept as a tile too
