@@ -1,18 +1,14 @@
 package unnamed;
 
 /**
- * A boss: an actor whose sprite group is its body, with its health and the
- * two wall layers of the map that it closes and opens around its arena.
+ * A boss: an actor whose sprite group is its body, with its health. The two
+ * wall layers of the map that its arena uses are the boss controller's.
  */
 public class Sprite2 extends Actor {
 	public int health;
-	protected final int[][] wallsA;
-	protected final int[][] wallsB;
 
 	public Sprite2(SpriteGroup body, TileMap map, int[][] wallsA, int[][] wallsB) {
 		super(body, map, map.width * map.tileWidth, map.height * map.tileHeight);
-		this.wallsA = wallsA;
-		this.wallsB = wallsB;
 	}
 
 	public boolean setFacing(int facing) {
