@@ -307,12 +307,16 @@ public class GameplayTest {
 		frames(game, 60); // the black fade and back
 		assertFalse(game.ended);
 		assertEquals(game.tileMap.startY, feet(game)); // the act goes on from its start
-		game.player.setLives(1);
-		game.player.takeDamage(9999, true);
-		frames(game, 40);
-		assertTrue(Emulator.waitFor(GameScreen.class, 1000)); // no life left: the main menu
+		engine.setScreen(game); // the engine's own loop plays the game over
+		synchronized (engine) {
+			game.player.setLives(1);
+			game.player.takeDamage(9999, true);
+		}
+		assertTrue(Emulator.waitFor(GameScreen.class, 3000)); // no life left: loading, then the main menu
 		assertEquals(3, game.save.lives);
-		engine.setScreen(new MainMenuScreen(engine));
+		Thread.sleep(500);
+		Emulator.press(Canvas.KEY_NUM5);
+		assertTrue(Emulator.waitFor(MainMenuScreen.class, 1000));
 	}
 
 	@Test

@@ -31,6 +31,8 @@ public class GameMidlet extends GameCanvas implements Runnable {
 	private Screen current;
 	private Screen home;
 	private Screen next;
+	/** The screen that the loader thread has loaded, handed to the home screen after its next update. */
+	private Screen loaded;
 	private int pendingAction;
 	private int state;
 	private Thread loop;
@@ -154,7 +156,7 @@ public class GameMidlet extends GameCanvas implements Runnable {
 		show(screen);
 	}
 
-	/** Shows the home screen while the screen loads; the home screen then proceeds to it. */
+	/** Shows the home screen while the screen loads; once it is loaded, the loop tells the home screen after its update. */
 	public final synchronized void loadScreen(final Screen screen) {
 		next = screen;
 		show(home);
@@ -167,9 +169,7 @@ public class GameMidlet extends GameCanvas implements Runnable {
 					e.printStackTrace();
 				}
 				synchronized (GameMidlet.this) {
-					if (next == screen && current == home) {
-						home.proceed();
-					}
+					loaded = screen;
 				}
 			}
 		}.start();
@@ -227,6 +227,10 @@ public class GameMidlet extends GameCanvas implements Runnable {
 					}
 					if (!paused) {
 						current.update(frameStart);
+						if (current == home && next != null && loaded == next) {
+							loaded = null;
+							home.proceed();
+						}
 					}
 					current.paint(g);
 				}

@@ -1,16 +1,19 @@
 package com.chocoarts;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import com.obtalia.Monster;
 
-/** Starts the game once in MicroEmulator's device, with no window and the record store in memory. */
+/** Starts the game in MicroEmulator's device, with no window and the record store in memory. */
 public final class Emulator {
 	private Emulator() {
 	}
 
+	/** Starts the game, and starts it again once it has quit. */
 	public static synchronized GameMidlet start() throws InterruptedException {
-		if (Monster.engine == null) {
+		if (!(MIDletBridge.getCurrentMIDlet() instanceof Monster)) {
+			Monster.engine = null;
 			Headless.main(new String[] { "--appclassloader", "system", "com.obtalia.Monster" });
 			for (int i = 0; i < 100 && Monster.engine == null; i++) {
 				Thread.sleep(50);
