@@ -114,6 +114,8 @@ public final class BattleHero extends Actor implements Drawable {
         this.battle = battle;
 
         this.setLives(this.battle.save.lives);
+        this.potions = this.battle.save.potionCount;
+        BattleHero.instanceCount = this.battle.save.heroCount;
 
         this.enemies = enemies;
         this.enemyCount = enemies.length;

@@ -113,7 +113,7 @@ public class Checkpoint {
 			// Restore the state of the level's actors
 			for (int i = actors.length - 1; i >= 0; --i) {
 				actors[i].canCollide = savedFlags[i];
-				if (!savedFlags[i]) actors[i].reset(); 
+				if (savedFlags[i]) actors[i].reset(); 
 			}
 
 			pawSprite.setFrame(1);

@@ -219,6 +219,8 @@ public final class GameContext extends Screen implements PausableScreen {
 		profile.level = stage + 1;
 		profile.save();
 		save.lives = player.lives;
+		save.heroCount = BattleHero.instanceCount;
+		save.potionCount = player.potions;
 		save.save();
 		midlet.play(stage == 8 ? "win-last" : "win", true, 1);
 		GameScreen home = (GameScreen) midlet.currentScreen();

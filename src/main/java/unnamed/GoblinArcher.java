@@ -128,7 +128,7 @@ public final class GoblinArcher extends Enemy {
 	public final void update(long delta){
 		super.update(delta);		
 				
-		if (shootTimer.isRunning()) {			
+		if (shootTimer.isExpired()) {			
 			// Move the landed arrow down every third frame
 			if ((arrowFrames++ % 3)==0) {
 				arrowY++;
@@ -141,7 +141,7 @@ public final class GoblinArcher extends Enemy {
 			if (arrowSprite.isVisible()){
 				if (shootingLeft){
 					arrowX = arrowX - 3 + arrowSpeedBonus;
-					if (arrowX <= targetX && !shootTimer.isRunning()) {					
+					if (arrowX <= targetX && !shootTimer.isExpired()) {					
 						shootTimer.start();
 						arrowFrames=0;							
 						arrowX=targetX;
@@ -151,7 +151,7 @@ public final class GoblinArcher extends Enemy {
 						
 				}else{
 					arrowX = arrowX + 3 + arrowSpeedBonus;					
-					if (arrowX >= targetX && !shootTimer.isRunning()) {
+					if (arrowX >= targetX && !shootTimer.isExpired()) {
 						shootTimer.start();						
 						arrowFrames=0;							
 						arrowX=targetX;
@@ -174,7 +174,7 @@ public final class GoblinArcher extends Enemy {
 			game.player.takeDamage(1, !shootingLeft );
 		}
 		
-		if (dead && !shootTimer.isRunning()) arrowLandingSprite.setVisible(false);			
+		if (dead && !shootTimer.isExpired()) arrowLandingSprite.setVisible(false);			
 	}	
 
 	public final void updateState(long delta){

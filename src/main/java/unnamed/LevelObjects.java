@@ -76,7 +76,7 @@ public final class LevelObjects
 			renderQueue.track(blocks[i]);
 			
 			if (game.player.blinkTimer <= 0 && blocks[i].collidesWith(cameraBox))
-				game.player.takeDamage(1, blocks[i].getX() > game.player.group.offsetX);
+				game.player.takeDamage(1, blocks[i].direction == 0);
 		}
 		for (int i = 0; i < walkers.length; i++)
 		{
@@ -84,7 +84,7 @@ public final class LevelObjects
 			renderQueue.track(walkers[i]);
 			
 			if (game.player.blinkTimer <= 0 && walkers[i].isNotableEvent())
-				game.player.takeDamage(1, !walkers[i].atLeftOf(camera));
+				game.player.takeDamage(2, walkers[i].atLeftOf(camera));
 		}
 		for (int i = 0; i < items.length; i++)
 		{
@@ -92,7 +92,7 @@ public final class LevelObjects
 			renderQueue.track(items[i]);
 			
 			if (game.player.blinkTimer <= 0 && items[i].isPickable())
-				game.player.takeDamage(1, !items[i].atLeftOf(camera));
+				game.player.takeDamage(2, items[i].atLeftOf(camera));
 		}
 	}
 

@@ -14,8 +14,8 @@ public final class ManaPickup extends Effect {
 		this.game.player.energy++;
 		this.game.player.manaGetEffect.start();
 		this.game.midlet.play("potion", false, 1);
-		if (this.game.player.energy > this.game.player.maxEnergy) {					
-			this.game.player.energy = this.game.player.maxEnergy;
+		if (this.game.player.energy > this.game.player.baseEnergy) {					
+			this.game.player.energy = this.game.player.baseEnergy;
 		}
 	}
 

@@ -7,6 +7,8 @@ public final class Timer {
 	private long lastTime;
 
 	private boolean running;
+	/** Started, and its period not yet passed: see isExpired. */
+	private boolean counting;
 
 	public Timer(long period) {
 		this.lastTime = -1;
@@ -25,6 +27,7 @@ public final class Timer {
 
 				if (elapsed >= period){
 					elapsed -= period;
+					counting = false;
 					return true;
 				} 
 
@@ -36,6 +39,7 @@ public final class Timer {
 	}
 
 	public final void reset() {
+		counting = false;
 		elapsed = 0;
 		lastTime = -1;
 	}
@@ -61,11 +65,17 @@ public final class Timer {
 	public final void start() {
 		reset();
 		this.running = true;
+		this.counting = true;
 	}
 
 	public final void stop() {
 		reset();
 		this.running = false;
+	}
+
+	/** The time given by start() runs, until update reports its period or reset or stop ends it; a timer running since its construction is not. */
+	public final boolean isExpired() {
+		return counting;
 	}
 
 	public final boolean isRunning() {

@@ -169,25 +169,35 @@ public class GameplayTest {
 		GameContext game = act(3);
 		Enemy minion = game.enemyManager.enemies[0];
 		GoblinArcher archer = (GoblinArcher) game.enemyManager.enemies[1];
+		minion.deactivate();
+		put(game, archer.group.offsetX - 100);
+		archer.setDirection(0);
+		int frames = untilHurt(game, 300);
+		assertTrue(frames > 10 && frames < 300); // its arrow flies to the hero
+		archer.vanish();
+		minion.activate();
 		int x = minion.group.offsetX;
 		paintedFrames(game, 60);
 		assertTrue(minion.group.offsetX != x); // it walks
 		put(game, minion.group.offsetX - 15);
 		assertTrue(untilHurt(game, 100) < 100); // it strikes
-		put(game, archer.group.offsetX - 100);
-		archer.setDirection(0);
-		assertTrue(untilHurt(game, 300) < 300); // its arrow
 		int coins = BattleHero.instanceCount;
 		minion.takeDamage(1);
 		paintedFrames(game, 20);
 		assertTrue(minion.dead);
 		assertEquals(coins + 1, BattleHero.instanceCount); // its coin
+		put(game, minion.group.offsetX);
+		game.player.energy = 3;
+		paintedFrames(game, 20);
+		assertEquals(4, game.player.energy); // and its mana flask
 
-		archer.vanish();
 		put(game, 620); // right of an arrow trap
 		assertTrue(untilHurt(game, 200) < 200);
+		assertEquals(6, game.player.hp);
+		paintedFrames(game, 30);
 		put(game, 676); // on a ground nail
 		assertTrue(untilHurt(game, 200) < 200);
+		assertEquals(5, game.player.hp);
 	}
 
 	@Test
@@ -222,13 +232,26 @@ public class GameplayTest {
 	public void afterADeathTheHeroComesBackAtTheCheckpointReached() throws Exception {
 		GameContext game = act(3);
 		game.enemyManager.deactivate();
+		put(game, 100);
+		game.keyPressed(0, Canvas.KEY_NUM6);
+		paintedFrames(game, 15);
+		game.keyReleased(0, Canvas.KEY_NUM6);
+		assertEquals(3, game.coinsCollected);
 		put(game, game.tileMap.checkpointX - 10);
 		paintedFrames(game, 5);
+		put(game, 270);
+		paintedFrames(game, 5);
+		assertFalse(game.keyPickup.canCollide); // the key, taken after the checkpoint
 		put(game, 800);
 		game.player.takeDamage(9999, true);
 		paintedFrames(game, 100);
 		assertFalse(game.ended);
 		assertTrue(Math.abs(game.player.group.offsetX - game.tileMap.checkpointX) < 50);
+		assertTrue(game.keyPickup.canCollide); // comes back
+		put(game, 100);
+		game.keyPressed(0, Canvas.KEY_NUM6);
+		paintedFrames(game, 15);
+		assertEquals(3, game.coinsCollected); // the coins taken before it stay taken
 	}
 
 	private static void talk(GameContext game) {
@@ -281,13 +304,18 @@ public class GameplayTest {
 	public void reachingTheFinishSavesTheNextActAndStartsIt() throws Exception {
 		GameContext game = act(4);
 		game.door.open();
+		game.player.potions = 2;
+		BattleHero.instanceCount = 5;
 		game.player.group.offsetX = game.tileMap.finishX;
 		frames(game, 2);
 		assertEquals(5, ((PlayerProfile) engine.profile()).level);
 		assertTrue(Emulator.waitFor(GameScreen.class, 1000));
 		assertEquals(5, ((GameScreen) engine.currentScreen()).stage);
 
+		BattleHero.instanceCount = 0; // as after a restart
 		GameContext last = act(8);
+		assertEquals(2, last.player.potions); // the coins and potions saved at the act's end
+		assertEquals(5, BattleHero.instanceCount);
 		last.door.open();
 		last.player.group.offsetX = last.tileMap.finishX;
 		frames(last, 2);
