@@ -52,9 +52,9 @@ public final class Balloon implements Drawable
 			x=baseX;
 			y=baseY; 
 		}		
-		// A door that waits for no key is done at once
+		// A door that waits for no key and no boss is done at once
 		if (type!=2){
-			if (owner.stage!=2){
+			if (owner.bossArena.boss == null){
 				Log.write("OPEN DOOR");							
 				owner.door.open();
 			}

@@ -846,8 +846,9 @@ public final class Boss2Battle extends BattleScene {
 		return this.sprites.getY();
 	}
 
-	/** The harpy is beaten: the arena's gates and the door of the act open. */
+	/** The harpy is beaten: she vanishes, the arena's gates and the door of the act open. */
 	public final void openGate() {
+		this.startIntro();
 		this.context.bossArena.openGate();
 		this.context.door.open();
 	}

@@ -173,7 +173,6 @@ public final class BossController {
             if (this.bossType == 8) {
                 game.midlet.play("boss3", true, 1);
             } else if (this.bossType == 6) {
-                this.openGate();
                 game.midlet.play("boss2", true, 1);
             } else {
                 game.midlet.play("boss1", true, 1);

@@ -84,8 +84,8 @@ public final class BossEnemy extends unnamed.BattleScene {
 
     health = 30;
 
-    attackTimer.reset();
-    jumpTimer.reset();
+    attackTimer.stop();
+    jumpTimer.stop();
     summonTimer.reset();
   }
 
@@ -445,6 +445,14 @@ public final class BossEnemy extends unnamed.BattleScene {
     summonTimer.clearLastTime();
   }
 
+  /** After the hero's mana skill: the goblins and the stones go on with the boss. */
+  public void resume() {
+    super.resume();
+    for (int i = minions.length - 1; i >= 0; i--)
+      minions[i].activate();
+    particles.resume();
+  }
+
   public void reset() {
     stateTimer.stop();
     attackEffect.stop();
@@ -452,8 +460,8 @@ public final class BossEnemy extends unnamed.BattleScene {
     explosionEffect.stop();
     particles.stop();
 
-    attackTimer.reset();
-    jumpTimer.reset();
+    attackTimer.stop();
+    jumpTimer.stop();
     summonTimer.reset();
 
     vanishing = false;
@@ -695,8 +703,9 @@ public final class BossEnemy extends unnamed.BattleScene {
     return true;
   }
 
-  /** The troll is beaten: the door of the act opens. */
+  /** The troll is beaten: he vanishes and the door of the act opens. */
   public void openGate() {
+    startExplosion();
     stage.door.open();
   }
 }

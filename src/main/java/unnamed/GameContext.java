@@ -103,9 +103,11 @@ public final class GameContext extends Screen implements PausableScreen {
 		}
 		levelObjects = new LevelObjects(this);
 		progress(70);
-		// the gates of act 6's arena, locked and unlocked by the boss controller: the way out stays shut until the harpy is beaten
-		int height = tileMap.height * tileMap.tileHeight;
-		player.setCollision(new Rect[] { new Rect(-100, 0, 11, height), new Rect(1400, 0, 11, height) }, new boolean[] { true, true });
+		if (stage == 6) {
+			// the gates of act 6's arena, locked and unlocked by the boss controller: the way out stays shut until the harpy is beaten
+			int height = tileMap.height * tileMap.tileHeight;
+			player.setCollision(new Rect[] { new Rect(-100, 0, 11, height), new Rect(1400, 0, 11, height) }, new boolean[] { true, true });
+		}
 		bossArena = new BossController(this);
 		dialog = new DialogBox(this);
 		checkpoint = new Checkpoint(this);
@@ -125,6 +127,12 @@ public final class GameContext extends Screen implements PausableScreen {
 
 	public final void reset() {
 		player.resetState();
+		if (!bossDefeated) {
+			// a death before the boss is beaten sets the fight back
+			bossArena.reset();
+			bossIntro = false;
+		}
+		landslide.reset();
 		checkpoint.restore();
 		camera.updateTarget();
 		menuOpen = false;
@@ -181,6 +189,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		camera.track(player.group);
 		camera.track(door);
 		camera.track(balloon);
+		camera.track(hitEffects);
 		if (fellOut && !ended) {
 			player.takeDamage(9999, true);
 		}
@@ -248,9 +257,14 @@ public final class GameContext extends Screen implements PausableScreen {
 		if (bossArena.boss != null) {
 			bossArena.boss.paint(g);
 		}
+		if (overlay.isVisible()) {
+			overlay.paintOverlay(g);
+		}
 		bossArena.paintBoss(g);
 		player.render(g);
-		hitEffects.sprite.paint(g);
+		if (hitEffects.sprite.isPlaying()) {
+			hitEffects.sprite.paint(g);
+		}
 		objects.paintForeground(g);
 		balloon.paint(g);
 		landslide.paint(g);

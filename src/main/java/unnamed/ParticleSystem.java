@@ -57,6 +57,10 @@ public final class ParticleSystem {
 		paused = true;
 	}
 
+	public final void resume() {
+		paused = false;
+	}
+
 	/** Clears every stone. */
 	public final void stop() {
 		paused = false;

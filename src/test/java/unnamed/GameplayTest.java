@@ -261,21 +261,56 @@ public class GameplayTest {
 		}
 	}
 
+	/** The hero walks right for the frames given, unhurt. */
+	private static void walkRight(GameContext game, int count) {
+		game.keyPressed(0, Canvas.KEY_NUM6);
+		for (int i = 0; i < count; i++) {
+			game.player.blinkTimer = 99;
+			paintedFrames(game, 1);
+		}
+		game.keyReleased(0, Canvas.KEY_NUM6);
+	}
+
+	private static void hitBoss(GameContext game) {
+		game.player.blinkTimer = 99;
+		game.player.group.offsetX = game.bossArena.boss.body.offsetX + 10;
+		game.player.group.offsetY = game.bossArena.boss.body.offsetY + 20;
+		game.bossArena.strike(3);
+		paintedFrames(game, 5);
+	}
+
 	/** The boss speaks when the hero comes, fights, is beaten, speaks again, and the door opens. */
 	private static void bossFight(int stage, int triggerX) throws Exception {
 		GameContext game = act(stage);
 		put(game, triggerX);
-		paintedFrames(game, 10);
+		paintedFrames(game, 200);
 		assertTrue(game.dialog.active);
+		assertEquals(7, game.player.hp); // no attack before the fight
 		talk(game);
 		paintedFrames(game, 200);
-		assertTrue("act " + stage, untilHurt(game, 600) < 600); // he fights
+		assertTrue("act " + stage, untilHurt(game, 1500) < 1500); // he fights
+		if (stage == 2) {
+			for (int i = 0; i < 100 && game.bossArena.boss.minions() == null; i++) {
+				hitBoss(game); // his goblins come
+			}
+			Enemy goblin = game.bossArena.boss.minions()[0];
+			game.player.energy = 3;
+			game.keyPressed(Canvas.FIRE, -5); // held: the mana skill
+			paintedFrames(game, 100);
+			game.keyReleased(Canvas.FIRE, -5);
+			paintedFrames(game, 500);
+			int x = goblin.group.offsetX;
+			paintedFrames(game, 30);
+			assertTrue(goblin.group.offsetX != x); // they move again after it
+		} else {
+			((PlayerProfile) engine.profile()).level = stage;
+			game.pendingType = 2; // the key in hand
+			put(game, triggerX + 100);
+			walkRight(game, 150);
+			assertEquals(stage, ((PlayerProfile) engine.profile()).level); // the way out stays shut
+		}
 		for (int i = 0; i < 100 && !game.bossDefeated; i++) {
-			game.player.blinkTimer = 99;
-			game.player.group.offsetX = game.bossArena.boss.body.offsetX + 10;
-			game.player.group.offsetY = game.bossArena.boss.body.offsetY + 20;
-			game.bossArena.strike(3);
-			paintedFrames(game, 5);
+			hitBoss(game);
 		}
 		assertTrue(game.bossDefeated);
 		paintedFrames(game, 60);
