@@ -1,27 +1,27 @@
 package billing;
 
-import java.util.Vector;
-
 /**
  * STAND-IN for the operator's premium SMS billing and its server, which are
- * not rebuilt. It keeps every request it is sent and answers "UNPAID"; only a
- * test's own call to setPaid makes it answer "PAID".
+ * not rebuilt. It serves the premium short codes (555 and four digits): the
+ * phone network hands it each text message sent to one of them, and it
+ * answers "UNPAID"; only a test's own call to setPaid makes it answer "PAID".
  */
 public final class BillingServer {
     private static boolean paid;
-    private static final Vector requests = new Vector();
 
     private BillingServer() {
     }
 
-    public static synchronized String request(String request, String shortCode) {
-        requests.addElement(shortCode + " " + request);
-        return paid ? "PAID" : "UNPAID";
+    /** True for the numbers that this billing server serves. */
+    public static boolean serves(String number) {
+        return number.length() == 7 && number.startsWith("555");
     }
 
-    /** The requests received, each as "short-code request". */
-    public static Vector requests() {
-        return requests;
+    /** Takes a purchase request sent to the short code and answers it. */
+    public static synchronized String request(String request, String shortCode) {
+        String answer = paid ? "PAID" : "UNPAID";
+        System.out.println("Billing server, " + shortCode + ": " + request + " -> " + answer);
+        return answer;
     }
 
     /** For tests only. */

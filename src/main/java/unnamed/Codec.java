@@ -1,7 +1,5 @@
 package unnamed;
 
-import billing.BillingServer;
-
 /** The billing module's coding: the config's cipher, the request's encoding and signature, and its channel. */
 public final class Codec {
     private static final String HEX = "0123456789ABCDEF";
@@ -52,8 +50,10 @@ public final class Codec {
         }
     }
 
-    /** Sends the request to the service's short code through the billing channel; its answer reaches the listener. */
+    /** Sends the request as a text message to the service's short code, on SmsSender's own thread; its result reaches the listener. */
     static void request(String request, String shortCode, ResolverListener listener) {
-        listener.onResult(0, BillingServer.request(request, shortCode));
+        SmsSender sender = new SmsSender();
+        sender.setCallback(listener);
+        sender.send(shortCode, 0, request);
     }
 }

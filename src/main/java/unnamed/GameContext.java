@@ -362,7 +362,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		}
 	}
 
-	/** Runs a purchase through the SMS billing; nothing is granted unless the answer says paid. */
+	/** Runs a purchase of a bomb through the SMS billing (the pause menu asks with false); the bomb is given when the answer says paid. */
 	public final void openShop(boolean lives) {
 		OperatorResolver resolver = new OperatorResolver();
 		if (!resolver.resolveOperator()) {
@@ -372,16 +372,15 @@ public final class GameContext extends Screen implements PausableScreen {
 		resolver.setInfo(new Info("WELLMONSTER", "" + System.currentTimeMillis(), null, "en", "1", null));
 		Hashtable params = new Hashtable();
 		params.put("VQ", "1");
-		params.put("VG", lives ? "lives" : "gold");
-		resolver.sendRequest(params);
-		if (OperatorResolver.listenerOf(resolver).isPaid()) {
-			if (lives) {
-				player.lives++;
-			} else {
-				save.gold += 100;
+		params.put("VG", "gold");
+		OperatorResolver.listenerOf(resolver).setBuyer(new ValueListener() {
+			public void onValue(int resultCode) {
+				if (resultCode == 1) {
+					player.bombs++;
+				}
 			}
-			save.save();
-		}
+		});
+		resolver.sendRequest(params);
 	}
 
 	/** The key the hero carries (2), or -1. */

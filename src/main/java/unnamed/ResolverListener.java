@@ -1,21 +1,23 @@
 package unnamed;
 
-/** Takes the billing service's answer to a purchase request of the resolver. */
-public final class ResolverListener implements ResultListener {
+/** Takes SmsSender's result for a purchase request of the resolver: 1 when the network took the premium message, and so it is paid. */
+public final class ResolverListener implements ValueListener {
     private final OperatorResolver resolver;
-    private boolean paid;
+    private ValueListener buyer;
 
     ResolverListener(OperatorResolver resolver) {
         this.resolver = resolver;
     }
 
-    public final void onResult(int requestId, Object answer) {
-        paid = "PAID".equals(answer);
-        Log.log("Billing answer for " + OperatorResolver.productOf(resolver).prefix + ": " + answer);
+    /** Who is told the result when it arrives. */
+    final void setBuyer(ValueListener buyer) {
+        this.buyer = buyer;
     }
 
-    /** True only when the billing service answered that the purchase is paid. */
-    public final boolean isPaid() {
-        return paid;
+    public final void onValue(int resultCode) {
+        Log.log("Billing answer for " + OperatorResolver.productOf(resolver).prefix + ": " + (resultCode == 1 ? "paid" : "not paid, code " + resultCode));
+        if (buyer != null) {
+            buyer.onValue(resultCode);
+        }
     }
 }

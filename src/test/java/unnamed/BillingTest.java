@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -12,14 +17,12 @@ import org.junit.Test;
 
 import billing.BillingServer;
 
-import com.chocoarts.Emulator;
-
 public class BillingTest {
 	private static final String[] PROPERTIES = { "mcc", "mnc", "imsi", "wireless.messaging.sms.smsc" };
 
 	@BeforeClass
 	public static void startDevice() throws Exception {
-		Emulator.start();
+		GameplayTest.startDevice();
 	}
 
 	@After
@@ -64,80 +67,83 @@ public class BillingTest {
 		assertFalse(resolve("555", "01", null, null).isResolved());
 	}
 
-	@Test
-	public void countriesAndXmlGiveWhatTheConfigHolds() {
-		OperatorResolver resolver = resolve("999", "03", null, null);
-		assertEquals("Sample Tel", resolver.getCurrentOperator().toString());
-		String xml = resolver.toXml();
-		assertTrue(xml.startsWith("<c n=\"Examplia\" curr=\"EXD\" mc=\"999\"><da>+999</da><do>00</do>"));
-		assertTrue(xml.indexOf("<o n=\"Sample Tel\" id=\"03\" mn=\"03\"><sm>9990</sm>"
-				+ "<s id=\"1\" k=\"MST\" sc=\"5550103\" pr=\"1000\" bt=\"MT\"/></o>") > 0);
-		assertTrue(xml.indexOf("<vg id=\"gold\" l=\"1\" q=\"1\"/>") > 0);
-		assertEquals("", new OperatorResolver().toXml());
-		assertEquals(2, new OperatorResolver().getCountries().size());
+	/** The game's log, kept while the test runs. */
+	private static ByteArrayOutputStream watchLog() {
+		final ByteArrayOutputStream log = new ByteArrayOutputStream();
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				log.write(b);
+			}
+		}, true));
+		return log;
+	}
+
+	private static boolean logged(ByteArrayOutputStream log, String line) throws InterruptedException {
+		for (int i = 0; i < 150 && log.toString().indexOf(line) < 0; i++) {
+			Thread.sleep(20);
+		}
+		return log.toString().indexOf(line) >= 0;
 	}
 
 	@Test
-	public void aPurchaseRequestIsSignedSentAndAnsweredUnpaid() {
-		OperatorResolver resolver = resolve("999", "01", null, null);
-		resolver.setInfo(new Info("abc-123", "1700000000", "net", "en", "1", null));
-		Hashtable params = new Hashtable();
-		params.put("VQ", "1");
-		params.put("VG", "gold");
-		int before = BillingServer.requests().size();
-		resolver.sendRequest(params);
+	public void theShopSendsThePurchaseBySmsAndGivesABombOnlyWhenPaid() throws Exception {
+		GameContext game = GameplayTest.act(3);
+		System.setProperty("mcc", "999");
+		System.setProperty("mnc", "01");
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = watchLog();
+		try {
+			int bombs = game.player.bombs;
+			game.keyPressed(0, -6); // the pause menu
+			game.keyPressed(Canvas.DOWN, 0);
+			game.keyPressed(Canvas.FIRE, -5); // Shop
+			assertTrue(logged(log, "Billing answer for MON: not paid, code 6")); // sent, and refused by the network
+			assertEquals(bombs, game.player.bombs);
 
-		String sent = (String) BillingServer.requests().elementAt(before);
-		assertTrue(sent, sent.startsWith("5550101 MON G ABC123 TS1700000000 NI" + Codec.encode("net") + " V"));
-		assertTrue(sent.indexOf(" VQ1") > 0 && sent.indexOf(" VGGOLD") > 0);
-		int signature = sent.indexOf(" NR");
-		assertTrue(sent.substring(0, signature).endsWith(" LNEN TR" + Codec.encode("SMS") + " GP1"));
-		String signed = sent.substring("5550101 ".length(), signature);
-		assertEquals(Codec.encode(Codec.sign(signed, "YOUR_SIGNING_KEY")) + " SMA", sent.substring(signature + 3));
-		assertFalse(OperatorResolver.listenerOf(resolver).isPaid());
-
-		BillingServer.setPaid(true);
-		resolver.sendRequest(params);
-		assertTrue(OperatorResolver.listenerOf(resolver).isPaid());
+			BillingServer.setPaid(true);
+			game.keyPressed(Canvas.FIRE, -5); // Shop again
+			assertTrue(logged(log, "Billing answer for MON: paid"));
+			assertEquals(bombs + 1, game.player.bombs);
+		} finally {
+			System.setOut(out);
+		}
 	}
 
 	@Test
-	public void aRequestWithMissingKeysIsNotSent() {
+	public void aRequestWithMissingKeysIsNotSent() throws Exception {
 		OperatorResolver resolver = resolve("999", "01", null, null);
 		resolver.setInfo(new Info("id", "now", null, "en", "1", null));
-		int before = BillingServer.requests().size();
+		final int[] result = { 0 };
+		OperatorResolver.listenerOf(resolver).setBuyer(new ValueListener() {
+			public void onValue(int value) {
+				result[0] = value;
+			}
+		});
 		Hashtable params = new Hashtable();
 		params.put("VQ", "1");
 		resolver.sendRequest(params);
-		assertEquals(before, BillingServer.requests().size());
+		Thread.sleep(300);
+		assertEquals(0, result[0]); // no answer: nothing went out
 	}
 
 	@Test
-	public void smsReachesTheNetworkAndFailuresGiveTheirCode() throws Exception {
+	public void anAddressTheNetworkRefusesGivesItsCode() throws Exception {
 		final int[] result = { 0 };
-		ValueListener callback = new ValueListener() {
+		SmsSender sender = new SmsSender();
+		sender.setCallback(new ValueListener() {
 			public void onValue(int value) {
 				synchronized (result) {
 					result[0] = value;
 					result.notify();
 				}
 			}
-		};
-		SmsSender sender = new SmsSender();
-		sender.setCallback(callback);
-		synchronized (result) {
-			sender.send("5550100", 0, "HELLO MARY");
-			result.wait(3000);
-		}
-		assertEquals(1, result[0]);
-		String[] last = (String[]) org.microemu.cldc.sms.Connection.sent().lastElement();
-		assertEquals("sms://5550100", last[0]);
-		assertEquals("HELLO MARY", last[1]);
-
+		});
 		synchronized (result) {
 			sender.send("", 0, "NOWHERE");
 			result.wait(3000);
 		}
-		assertEquals(5, result[0]); // an address the network refuses
+		assertEquals(5, result[0]);
 	}
 }

@@ -383,7 +383,7 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void thePauseMenuResumesShopsUnpaidAndQuits() throws Exception {
+	public void thePauseMenuResumesAndQuits() throws Exception {
 		GameContext game = act(3);
 		game.keyPressed(0, -6); // soft key
 		int x = game.player.group.offsetX;
@@ -395,22 +395,14 @@ public class GameplayTest {
 		frames(game, 10);
 		assertTrue(game.player.group.offsetX > x);
 
-		int gold = game.save.gold;
-		System.setProperty("mcc", "999");
-		System.setProperty("mnc", "01");
-		int requests = billing.BillingServer.requests().size();
 		game.keyPressed(0, -6);
 		game.keyPressed(Canvas.DOWN, 0);
-		game.keyPressed(Canvas.FIRE, -5); // Shop
-		System.clearProperty("mcc");
-		System.clearProperty("mnc");
-		assertEquals(requests + 1, billing.BillingServer.requests().size());
-		assertEquals(gold, game.save.gold); // unpaid: nothing granted
-
 		game.keyPressed(Canvas.DOWN, 0);
 		game.keyPressed(Canvas.FIRE, -5); // Quit
 		assertTrue(Emulator.waitFor(GameScreen.class, 1000));
-		assertTrue(Emulator.waitFor(MainMenuScreen.class, 3000) || engine.display() instanceof GameScreen);
+		Thread.sleep(500);
+		Emulator.press(Canvas.KEY_NUM5);
+		assertTrue(Emulator.waitFor(MainMenuScreen.class, 1000));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package org.microemu.cldc.sms;
 
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -10,19 +9,16 @@ import javax.wireless.messaging.TextMessage;
 
 import org.microemu.cldc.ClosedConnection;
 
+import billing.BillingServer;
+
 /**
  * STAND-IN for the phone network, in the place where MicroEmulator looks for
- * the "sms" protocol (its own one returns null). A sent text message is kept,
- * address and text, in sent(), and written to the log.
+ * the "sms" protocol (its own one returns null). A sent text message is
+ * written to the log; one sent to a number that the billing stand-in serves
+ * is handed to it, and refused unless it answers that it is paid.
  */
 public class Connection implements MessageConnection, ClosedConnection {
-    private static final Vector sent = new Vector();
     private String address;
-
-    /** The messages sent, each as {address, text}. */
-    public static Vector sent() {
-        return sent;
-    }
 
     public javax.microedition.io.Connection open(String name) throws IOException {
         if (!name.startsWith("sms://") || name.length() == "sms://".length()) {
@@ -79,8 +75,14 @@ public class Connection implements MessageConnection, ClosedConnection {
             throw new IOException("connection closed");
         }
         TextMessage text = (TextMessage) message;
-        sent.addElement(new String[] { text.getAddress(), text.getPayloadText() });
         System.out.println("SMS to " + text.getAddress() + ": " + text.getPayloadText());
+        String number = text.getAddress().substring("sms://".length());
+        if (number.indexOf(':') >= 0) {
+            number = number.substring(0, number.indexOf(':'));
+        }
+        if (BillingServer.serves(number) && !"PAID".equals(BillingServer.request(text.getPayloadText(), number))) {
+            throw new IOException("premium message refused: not paid");
+        }
     }
 
     public void setMessageListener(MessageListener listener) {
