@@ -105,6 +105,11 @@ public final class BattleHero extends Actor implements Drawable {
     private boolean reloadFlags = false;
     private boolean bombActivex = false;
     private Enemy[] bombTargets;
+    /** The profile's strength, as the checkpoint keeps it. */
+    public int attack, baseAttack, baseEnergy, kills, deaths, wins;
+    public int gold, experience, level;
+    /** Pushed by the wind this frame. */
+    public boolean pushed;
 
     private BattleHero(GameContext battle, Camera stage, SpriteGroup group, TileMap map, Enemy[] enemies) throws IOException {
         super(group, map, map.width * map.tileWidth, map.height * map.tileHeight);
@@ -1635,18 +1640,9 @@ public final class BattleHero extends Actor implements Drawable {
         lifeGetEffect.start();
     }
 
-    /** The profile's strength, as the checkpoint keeps it. */
-    public int attack, baseAttack, baseEnergy, kills, deaths, wins;
-    public int gold, experience, level;
-    /** Pushed by the wind this frame. */
-    public boolean pushed;
-
-    /** Back to full life; with full also the mana. */
+    /** Back to full life (the checkpoint asks with false: its mana is set apart). */
     public final void refresh(boolean full) {
         hp = maxHp;
-        if (full) {
-            energy = maxEnergy;
-        }
     }
 
     /** Pushed sideways by the speed. */

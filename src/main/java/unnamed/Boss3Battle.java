@@ -94,8 +94,23 @@ public final class Boss3Battle extends BattleScene {
 			return false;
 		}
 		super.applyDamage(damage);
-		health -= damage;
 		game.effects.flash();
+		hurt(damage);
+		return true;
+	}
+
+	/** A bomb: it hurts him while he is on the screen. */
+	public final boolean canBeHit(int damage) {
+		if (health <= 0 || !game.camera.isVisible(body.offsetX, body.offsetY)) {
+			return false;
+		}
+		hurt(damage);
+		return true;
+	}
+
+	/** With no health left he stands beaten. */
+	private void hurt(int damage) {
+		health -= damage;
 		if (health <= 0) {
 			body.setState(6);
 			attackTimer.stop();
@@ -105,22 +120,6 @@ public final class Boss3Battle extends BattleScene {
 			body.setState(5);
 			hurtTimer.start();
 		}
-		return true;
-	}
-
-	/** A bomb: it hurts him while he is on the screen. */
-	public final boolean canBeHit(int damage) {
-		return health > 0 && game.camera.isVisible(body.offsetX, body.offsetY) && applyBomb(damage);
-	}
-
-	private boolean applyBomb(int damage) {
-		health -= damage;
-		if (health <= 0) {
-			body.setState(6);
-			attackTimer.stop();
-			game.bossDefeated = true;
-		}
-		return true;
 	}
 
 	public final int getX() {

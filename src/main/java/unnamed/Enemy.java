@@ -36,6 +36,7 @@ public abstract class Enemy extends Actor implements Drawable {
 	protected AnimatedSprite hitSprite;
 	protected AnimatedSprite deathAnimation;
 	public final Timer hurtTimer = new Timer(300);
+	/** Started when it dies and stopped by the landslide (Minion, GoblinArcher, Landslide); nothing waits on it. */
 	public final Timer respawnTimer = new Timer(600);
 	public final Timer turnTimer = new Timer(100);
 	public final Timer attackTimer = new Timer(800);
@@ -71,9 +72,6 @@ public abstract class Enemy extends Actor implements Drawable {
 		}
 		if (dead) {
 			deathAnimation.update(time);
-			if (respawnTimer.update(time)) {
-				respawnTimer.stop();
-			}
 			return;
 		}
 		if (!hurt) {
@@ -86,7 +84,8 @@ public abstract class Enemy extends Actor implements Drawable {
 		} else if (knockedBack) {
 			moveHorizontal(direction == 1 ? -3 : 3);
 		} else if (group.currentState == 0 && !hurt && !stepped) {
-			stepped = moveHorizontal(direction == 1 ? 1 : -1) != 0 || true;
+			moveHorizontal(direction == 1 ? 1 : -1);
+			stepped = true;
 		}
 		if (groundDistance(8) > 0) {
 			falling = true;

@@ -26,7 +26,7 @@ public final class EnemySet {
 				enemies[i].hitPending = false;
 			}
 			// award coin for defeated enemies
-			if (enemies[i].dropPending && game.hud.coinCooldown <= 0) {
+			if (enemies[i].dropPending) {
 				// an archer leaves a potion behind, a goblin a mana flask
 				if (enemies[i].type == 1) {
 					game.objects.spawnPotion(enemies[i].getX(), enemies[i].getY(), 0, -7);

@@ -46,6 +46,11 @@ public final class GameContext extends Screen implements PausableScreen {
 	public ScreenOverlay overlay;
 	public PauseMenu pauseMenu;
 	public BitmapFont font;
+	/** The key the hero carries (2), or -1. */
+	public int pendingType = -1;
+	public KeyPickup keyPickup;
+	/** The white flash of hits on the bosses. */
+	public ScreenFade effects;
 	private Image tiles;
 	private int tileColumns;
 
@@ -382,12 +387,6 @@ public final class GameContext extends Screen implements PausableScreen {
 		});
 		resolver.sendRequest(params);
 	}
-
-	/** The key the hero carries (2), or -1. */
-	public int pendingType = -1;
-	public KeyPickup keyPickup;
-	/** The white flash of hits on the bosses. */
-	public ScreenFade effects;
 
 	/** The hero gets the key: the item-get pose. */
 	public final void stop() {

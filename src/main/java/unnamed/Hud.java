@@ -8,6 +8,9 @@ public final class Hud {
 	public int combo;
 	public int skillLevel;
 	private boolean visible = true;
+	public int score;
+	/** Damage taken during the boss's entrance, taken off the score when it ends. */
+	public int pendingDamage;
 
 	public Hud(GameContext game) {
 		this.game = game;
@@ -50,12 +53,6 @@ public final class Hud {
 			game.font.drawText(g, combo + " HITS", 4, 20, Graphics.TOP | Graphics.LEFT);
 		}
 	}
-
-	public int score;
-	/** Damage taken during the boss's entrance, taken off the score when it ends. */
-	public int pendingDamage;
-	/** Frames to wait before the next coin is given. */
-	public int coinCooldown;
 
 	/** Coins for a defeated enemy: an archer's are worth double. */
 	public final void award(int coins, boolean archer) {

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class ScreenOverlay {
 
 	private Image overlayImage;
+	private boolean visible;
 	
 	
 	public ScreenOverlay() {
@@ -51,8 +52,6 @@ public final class ScreenOverlay {
 		g.drawImage(this.overlayImage, 204, 186, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(this.overlayImage, 306, 186, Graphics.TOP | Graphics.LEFT);
 	}
-
-	private boolean visible;
 
 	public final void show() {
 		visible = true;

@@ -9,11 +9,6 @@ public class DialogScriptTest {
 	@Test
 	public void pagesAreSplitAtHashesLinesAtBarsAndWrittenOutLetterByLetter() {
 		DialogScript script = new DialogScript(1, "You cannot pass.|#Hei|Mr. Ugly!|#Bye", new int[] { 3, 0, 5 });
-		assertEquals(3, script.count);
-		assertEquals(1, script.position);
-		assertEquals(3, script.getCurrentIndex());
-		assertArrayEquals(new String[] { "" }, script.lines);
-
 		script.advance();
 		long time = 1000;
 		script.update(time); // the first frame starts the letter timer

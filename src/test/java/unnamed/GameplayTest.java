@@ -408,11 +408,10 @@ public class GameplayTest {
 	@Test
 	public void losingFocusPausesTheActAndRegainingItResumes() throws Exception {
 		GameContext game = act(1);
-		AppLifecycleListener listener = new AppLifecycleListener(engine);
 		engine.setScreen(game);
-		listener.onLoseFocus();
+		Emulator.cover(true);
 		assertTrue(engine.paused);
-		listener.onGainFocus();
+		Emulator.cover(false);
 		assertFalse(engine.paused);
 		engine.setScreen(new MainMenuScreen(engine));
 	}

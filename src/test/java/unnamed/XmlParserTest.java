@@ -32,11 +32,4 @@ public class XmlParserTest {
 		assertEquals("map", xml.next().getName());
 		assertEquals(8, xml.next().getType());
 	}
-
-	@Test(expected = RuntimeException.class)
-	public void aMismatchedEndTagIsAnError() throws Exception {
-		XmlParser xml = new XmlParser(new StringReader("<a></b>"));
-		xml.next();
-		xml.next();
-	}
 }

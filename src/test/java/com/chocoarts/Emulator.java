@@ -1,5 +1,8 @@
 package com.chocoarts;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -32,6 +35,17 @@ public final class Emulator {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** Another screen of the phone comes over the game, as a call does, or the game comes back: the host tells the canvas. */
+	public static void cover(boolean covered) throws InterruptedException {
+		Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+		if (covered) {
+			display.setCurrent(new Form("Call"));
+		} else {
+			display.setCurrent(Monster.engine);
+		}
+		Thread.sleep(200);
 	}
 
 	/** Presses and releases a key, as the phone's keypad does. */

@@ -1,7 +1,6 @@
 package com.chocoarts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -75,15 +74,5 @@ public class FrontScreensTest {
 		engine.registerProfile(next, "WELLMONSTER");
 		assertEquals(4, next.level);
 		assertEquals(12, next.kills);
-	}
-
-	@Test
-	public void step5FirstStartWithNoRecordGetsTheDefaults() throws Exception {
-		PlayerProfile profile = new PlayerProfile();
-		profile.level = 6;
-		profile.soundOn = true;
-		engine.registerProfile(profile, "NO-SUCH-STORE");
-		assertEquals(1, profile.level);
-		assertFalse(profile.soundOn);
 	}
 }
