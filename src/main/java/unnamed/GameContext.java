@@ -161,9 +161,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		if (wasSkill && !skill) {
 			// the mana skill has struck: the enemies and the boss move again
 			enemyManager.activate();
-			if (bossArena.boss != null) {
-				bossArena.boss.resume();
-			}
+			bossArena.tickBoss();
 		}
 		wasSkill = skill;
 		inputLocked = skill || dialog.active;
