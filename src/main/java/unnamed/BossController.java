@@ -215,6 +215,14 @@ public final class BossController {
         this.bossMusicStarted = false;
     }
 
+    /** The boss is beaten: after a death his arena's wall stays open. */
+    public final void openWall() {
+        this.wallTriggered = false;
+        this.movingWall.stop();
+        this.movingWall.setVisible(false);
+        this.clearTileRows();
+    }
+
     public final void updateBoss() {
         if (this.boss != null)
             this.boss.dispose();

@@ -136,6 +136,8 @@ public final class GameContext extends Screen implements PausableScreen {
 			// a death before the boss is beaten sets the fight back
 			bossArena.reset();
 			bossIntro = false;
+		} else {
+			bossArena.openWall();
 		}
 		landslide.reset();
 		checkpoint.restore();

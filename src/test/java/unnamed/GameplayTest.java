@@ -316,6 +316,19 @@ public class GameplayTest {
 		paintedFrames(game, 60);
 		talk(game);
 		assertFalse(game.door.closed);
+		if (stage == 2) {
+			game.player.setLives(3);
+			game.player.takeDamage(9999, true); // a death once he is beaten
+			paintedFrames(game, 100);
+			assertFalse(game.ended); // he is back, left of the arena
+			assertTrue(game.player.group.offsetX < 1342);
+			((PlayerProfile) engine.profile()).level = 2;
+			put(game, 1200); // past the spike and the pit, left of the arena's wall
+			walkRight(game, 200); // the wall is open: on to the finish
+			assertEquals(3, ((PlayerProfile) engine.profile()).level);
+			assertTrue(Emulator.waitFor(GameScreen.class, 1000));
+			assertEquals(3, ((GameScreen) engine.currentScreen()).stage);
+		}
 	}
 
 	@Test
