@@ -202,20 +202,17 @@ public final class BossController {
         if (this.boss == null)
             return;
         this.bossReady = false;
-        this.movingWall.stop();
-        this.movingWall.setVisible(false);
+        this.openWall();
         this.boss.reset();
-        this.clearTileRows();
         this.awaitingStart = true;
         this.fighting = false;
-        this.wallTriggered = false;
         game.inBossFight = false;
         if (this.bossType == 6)
             this.closeGate();
         this.bossMusicStarted = false;
     }
 
-    /** The boss is beaten: after a death his arena's wall stays open. */
+    /** The arena's wall opens: at a reset, and after a death once the boss is beaten. */
     public final void openWall() {
         this.wallTriggered = false;
         this.movingWall.stop();
