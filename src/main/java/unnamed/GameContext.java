@@ -312,7 +312,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		} else if (keyCode == -6 || keyCode == -7 || keyCode == Canvas.KEY_NUM0) {
 			pauseMenu.reset();
 			menuOpen = true;
-		} else {
+		} else if (!inputLocked) {
 			player.onKeyPressed(action, keyCode);
 		}
 	}

@@ -137,8 +137,16 @@ public class GameplayTest {
 		frames(game, 1);
 		assertEquals(8, game.player.group.currentState); // the skill
 		assertTrue(game.inputLocked);
+		game.player.potions = 1;
+		frames(game, 25);
+		assertTrue(game.gate.active); // the light comes
+		game.keyPressed(0, '*'); // a potion key during the skill
+		frames(game, 1);
+		assertEquals(8, game.player.group.currentState); // the skill goes on
 		frames(game, 500);
 		assertFalse(game.inputLocked);
+		assertFalse(game.gate.active);
+		assertFalse(game.gate.target.isActive()); // its white has faded
 
 		game.player.potions = 1;
 		game.player.hp = 2;
