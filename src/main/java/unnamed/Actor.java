@@ -54,7 +54,7 @@ public class Actor {
 	private boolean blocked(Rect box) {
 		int tw = map.tileWidth;
 		int th = map.tileHeight;
-		for (int row = box.y / th; row <= (box.y + box.height - 1) / th; row++) {
+		for (int row = floorDiv(box.y, th); row <= floorDiv(box.y + box.height - 1, th); row++) {
 			for (int column = floorDiv(box.x, tw); column <= floorDiv(box.x + box.width - 1, tw); column++) {
 				if (tileKind(column, row) == 1) {
 					return true;

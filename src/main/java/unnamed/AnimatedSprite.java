@@ -21,7 +21,7 @@ public class AnimatedSprite extends GameSprite {
 	}
 
 	public AnimatedSprite(String imagePath, int frameWidth, int frameHeight, long period, int maxLoops) throws IOException {
-		this(Image.createImage(imagePath), frameWidth, frameHeight, period, 1);
+		this(Image.createImage(imagePath), frameWidth, frameHeight, period, maxLoops);
 	}
 
 	public AnimatedSprite(String imagePath, int frameWidth, int frameHeight, long period) throws IOException {

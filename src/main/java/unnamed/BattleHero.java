@@ -823,6 +823,7 @@ public final class BattleHero extends Actor implements Drawable {
                     itemTimer.stop();
                     idle();
                 }
+                break;
             }
             case 13: { // ====== Bomb or potion use ======
                 if (bombTimerx.update(millis)) {

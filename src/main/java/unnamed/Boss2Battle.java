@@ -735,6 +735,7 @@ public final class Boss2Battle extends BattleScene {
 			this.context.killCount++;
 		} else if((this.context.player.sprites.currentState == 8 || this.sprites.currentState != 1 && this.sprites.currentState != 3) && !this.recoiling) {
 			this.recoiling = true;
+			boolean windAttack = this.sprites.currentState == 3;
 			if(this.health <= 8) {
 				this.sprites.setState(2);
 			} else {
@@ -757,7 +758,7 @@ public final class Boss2Battle extends BattleScene {
 			this.attackPending = false;
 			this.attackTimer.stop();
 			int i;
-			if(this.sprites.currentState == 3) {
+			if(windAttack) {
 				for(i = this.enemies.length - 1; i >= 0; --i) {
 					if(this.enemies[i] instanceof GoblinArcher) {
 						((GoblinArcher)this.enemies[i]).arrowSpeedBonus = 0;
@@ -776,7 +777,7 @@ public final class Boss2Battle extends BattleScene {
 					}
 
 					++this.hitsThisCycle;
-					if(this.health > 10 && this.hitsThisCycle >= 2 || this.health <= 8 && this.hitsThisCycle >= 3) {
+					if(this.health > 8 && this.hitsThisCycle >= 2 || this.health <= 8 && this.hitsThisCycle >= 3) {
 						break;
 					}
 				}

@@ -122,7 +122,7 @@ public final class Door implements Drawable
 			{
 				g.drawRegion(
 						doorImage,
-						0, 11 * size / 2,
+						0, 11 * (7 - size) / 2,
 						imageWidth * size / 7, 11 * size,
 						Sprite.TRANS_MIRROR,
 						posX - 11, posY,

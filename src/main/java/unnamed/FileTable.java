@@ -42,6 +42,11 @@ public final class FileTable
             e.printStackTrace();
         }
 
+        if (!currentLine.endsWith("\r\n"))
+        {
+            currentLine += "\r\n";
+        }
+
         int index = currentLine.indexOf("\r\n");
 
         FileEntry currentFile = null;

@@ -164,10 +164,14 @@ public class GameSprite {
 
 	private boolean opaqueAt(int screenX, int screenY) {
 		int fx = screenX - x;
-		if (transform == TRANS_MIRROR) {
+		int fy = screenY - y;
+		if (transform == TRANS_MIRROR || transform == TRANS_ROT180) {
 			fx = frameWidth - 1 - fx;
 		}
-		image.getRGB(pixel, 0, 1, frameX() + fx, frameY() + screenY - y, 1, 1);
+		if (transform == Sprite.TRANS_MIRROR_ROT180 || transform == TRANS_ROT180) {
+			fy = frameHeight - 1 - fy;
+		}
+		image.getRGB(pixel, 0, 1, frameX() + fx, frameY() + fy, 1, 1);
 		return (pixel[0] >>> 24) != 0;
 	}
 }

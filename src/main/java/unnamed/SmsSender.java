@@ -148,6 +148,7 @@ public final class SmsSender implements Runnable, MessageListener
 
     public final void notifyIncomingMessage(MessageConnection incoming)
     {
+        this.connection = incoming;
         this.mode = 2;
         new Thread(this).start();
     }

@@ -105,7 +105,7 @@ public final class SpriteGroup implements Drawable {
     }
 
     public final void defineState(int state, int frameIndex, int seqInit) {
-        this.defineState(state, frameIndex, null, 1);
+        this.defineState(state, frameIndex, null, seqInit);
     }
 
     public final void defineStaticState(int state, int frameIndex) {

@@ -29,7 +29,7 @@ public final class TextLayout {
 		this.y = y;		
 		this.width = width;
 		this.height = height;				
-		this.wrapWords = false;
+		this.wrapWords = wrapWords;
 		this.textLength=text.length();
 		
 		// Count line length

@@ -234,6 +234,12 @@ public class GameplayTest {
 		put(game, game.tileMap.finishX - 20);
 		paintedFrames(game, 3);
 		assertFalse(game.door.closed);
+
+		GameContext first = act(1); // a door five tiles high, opening the other way
+		first.door.mirrored = false;
+		first.door.open();
+		put(first, first.tileMap.finishX - 40);
+		paintedFrames(first, 3);
 	}
 
 	@Test
@@ -316,6 +322,16 @@ public class GameplayTest {
 			put(game, triggerX + 100);
 			walkRight(game, 150);
 			assertEquals(stage, ((PlayerProfile) engine.profile()).level); // the way out stays shut
+		}
+		if (stage == 6) { // the hero's skill strikes the harpy in her wind: the wind on the arrows ends with it
+			Boss2Battle harpy = (Boss2Battle) game.bossArena.boss;
+			harpy.sprites.setState(3);
+			harpy.sprites.getCurrentFrame().setLoopCount(9);
+			paintedFrames(game, 1);
+			game.player.group.setState(8);
+			harpy.canBeHit(1);
+			game.player.idle();
+			assertEquals(0, ((GoblinArcher) harpy.minions()[1]).arrowSpeedBonus);
 		}
 		for (int i = 0; i < 100 && !game.bossDefeated; i++) {
 			hitBoss(game);

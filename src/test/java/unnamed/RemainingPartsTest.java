@@ -33,6 +33,26 @@ public class RemainingPartsTest {
 		assertEquals("image", table.getFile("tiles.png").getAttribute("kind"));
 		assertNull(table.getFile("act1.tmx").getAttribute("kind"));
 		assertNull(table.getFile("missing"));
+		table.parse(new ByteArrayInputStream("file-name:act2.tmx\r\nsize:1903".getBytes()));
+		assertEquals("1903", table.getFile("act2.tmx").getAttribute("size")); // the last line, with no line end
+	}
+
+	private static int loopsPlayed(AnimatedSprite sprite) {
+		long time = 0;
+		for (int i = 0; i < 100 && sprite.isPlaying(); i++) {
+			sprite.update(time += 100);
+		}
+		return sprite.getPlayCount();
+	}
+
+	@Test
+	public void animationsPlayTheLoopsTheyAreGiven() throws Exception {
+		assertEquals(2, loopsPlayed(new AnimatedSprite("/battle/coin.png", 11, 11, 100, 2)));
+		SpriteGroup group = new SpriteGroup(2, new Rect[] { new Rect() });
+		group.frames = new AnimatedSprite[] { new AnimatedSprite("/battle/hp.png", 11, 11, 100) };
+		group.defineState(1, 0, 3);
+		group.setState(1);
+		assertEquals(3, loopsPlayed(group.getCurrentFrame()));
 	}
 
 	private static int[] paint(TextLabel label, int width, int height) {

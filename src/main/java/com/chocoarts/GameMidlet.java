@@ -35,7 +35,7 @@ public class GameMidlet extends GameCanvas implements Runnable {
 	private Screen loaded;
 	private int pendingAction;
 	private int state;
-	private Thread loop;
+	private volatile Thread loop;
 	private volatile boolean running;
 
 	/** 0 plays the sounds, 1 keeps them silent. */
@@ -103,7 +103,10 @@ public class GameMidlet extends GameCanvas implements Runnable {
 			Player player = Manager.createPlayer(in, path.endsWith(".mid") ? "audio/midi" : "audio/mpeg");
 			player.setLoopCount(loopCount);
 			player.start();
-			players.put(name, player);
+			Player earlier = (Player) players.put(name, player);
+			if (earlier != null) {
+				earlier.close();
+			}
 		} catch (Exception e) {
 			Log.error("Cannot play " + path + ": " + e);
 		}
@@ -216,7 +219,7 @@ public class GameMidlet extends GameCanvas implements Runnable {
 
 	public final void run() {
 		Graphics g = getGraphics();
-		while (running) {
+		while (running && loop == Thread.currentThread()) {
 			long frameStart = System.currentTimeMillis();
 			synchronized (this) {
 				if (current != null) {
@@ -245,7 +248,7 @@ public class GameMidlet extends GameCanvas implements Runnable {
 		}
 	}
 
-	protected final void keyPressed(int keyCode) {
+	protected final synchronized void keyPressed(int keyCode) {
 		pendingAction = keyCode;
 	}
 

@@ -39,6 +39,7 @@ public final class PlayerProfile extends SaveData {
 		energy=7;
 		attack=1;
 		defense=2;       
+		rank=0;
 		kills=0;
 		deaths=0;
 		wins=0;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -55,6 +56,9 @@ public class FrontScreensTest {
 		assertEquals(0, engine.option);
 		engine.play("lv1", true, 1);
 		assertTrue(engine.players.containsKey("lv1"));
+		Player first = (Player) engine.players.get("lv1");
+		engine.play("lv1", false, 1); // again: the first player is closed
+		assertEquals(Player.CLOSED, first.getState());
 		Emulator.press(engine.getKeyCode(Canvas.FIRE));
 		assertEquals(1, engine.option);
 		Emulator.press(engine.getKeyCode(Canvas.UP)); // Play
