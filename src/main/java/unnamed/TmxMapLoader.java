@@ -28,7 +28,6 @@ public final class TmxMapLoader
             return tmxMapLoader.readMap(mapIndex);
         } catch (Exception exception)
         {
-            Exception exception2 = exception;
             exception.printStackTrace();
             return null;
         }
@@ -36,34 +35,28 @@ public final class TmxMapLoader
 
     private TileMap readMap(int mapIndex) throws IOException
     {
-        InputStreamReader inputStreamReader;
-        block10:
+        ParseEvent xmlEvent;
+        InputStreamReader inputStreamReader = null;
+        try
         {
-            ParseEvent xmlEvent;
-            inputStreamReader = null;
-            try
+            Log.log(new StringBuffer().append("Reading map: ").append(mapIndex).toString());
+            this.map = new TileMap(mapIndex);
+            inputStreamReader = new InputStreamReader(
+                    this.getClass().getResourceAsStream(new StringBuffer().append("/act").append(mapIndex).append(".tmx").toString()));
+            XmlParser xmlParser = new XmlParser(inputStreamReader, 300);
+            do
             {
-                Log.log(new StringBuffer().append("Reading map: ").append(mapIndex).toString());
-                this.map = new TileMap(mapIndex);
-                inputStreamReader = new InputStreamReader(
-                        this.getClass().getResourceAsStream(new StringBuffer().append("/act").append(mapIndex).append(".tmx").toString()));
-                XmlParser xmlParser = new XmlParser(inputStreamReader, 300);
-                do
-                {
-                    xmlEvent = xmlParser.next();
-                }
-                while (xmlEvent.getType() != 64 || !xmlEvent.getName().equals("map"));
-                this.parseElement(xmlParser, xmlEvent, "map");
-                TileMap tileMap = this.map;
-                tileMap.build();
-            } catch (IOException iOException)
-            {
-                Log.log(new StringBuffer().append("Failed read map: ").append(iOException.toString()).toString());
-                break block10;
-            } finally
-            {
-                inputStreamReader.close();
+                xmlEvent = xmlParser.next();
             }
+            while (xmlEvent.getType() != 64 || !xmlEvent.getName().equals("map"));
+            this.parseElement(xmlParser, xmlEvent, "map");
+            this.map.build();
+        } catch (IOException iOException)
+        {
+            Log.log(new StringBuffer().append("Failed read map: ").append(iOException.toString()).toString());
+        } finally
+        {
+            inputStreamReader.close();
         }
         return this.map;
     }
@@ -75,17 +68,10 @@ public final class TmxMapLoader
         {
             Log.log("Map");
             TileMap tileMap = this.map;
-            int n = Integer.parseInt(parentEvent.getAttribute("width").getValue());
-            int n2 = Integer.parseInt(parentEvent.getAttribute("height").getValue());
-            int n3 = Integer.parseInt(parentEvent.getAttribute("tilewidth").getValue());
-            int n4 = Integer.parseInt(parentEvent.getAttribute("tileheight").getValue());
-            int n5 = n3;
-            int n6 = n2;
-            int n7 = n;
-            tileMap.tileWidth = n5;
-            tileMap.width = n7;
-            tileMap.height = n6;
-            tileMap.tileHeight = n4;
+            tileMap.width = Integer.parseInt(parentEvent.getAttribute("width").getValue());
+            tileMap.height = Integer.parseInt(parentEvent.getAttribute("height").getValue());
+            tileMap.tileWidth = Integer.parseInt(parentEvent.getAttribute("tilewidth").getValue());
+            tileMap.tileHeight = Integer.parseInt(parentEvent.getAttribute("tileheight").getValue());
             tileMap.gids = new int[tileMap.height][tileMap.width];
             tileMap.types = new int[tileMap.height][tileMap.width];
             tileMap.tileIds = new int[tileMap.height][tileMap.width];
@@ -93,74 +79,61 @@ public final class TmxMapLoader
         } else if (elementName.equals("tileset"))
         {
             Log.log("Tileset");
-            ParseEvent xmlEvent = parentEvent;
-            TmxMapLoader tmxMapLoader = this;
-            tmxMapLoader.tilesetName = xmlEvent.getAttribute("name").getValue();
-            tmxMapLoader.firstGid = Integer.parseInt(xmlEvent.getAttribute("firstgid").getValue());
-            tmxMapLoader.tileWidth = Integer.parseInt(xmlEvent.getAttribute("tilewidth").getValue());
-            tmxMapLoader.tileHeight = Integer.parseInt(xmlEvent.getAttribute("tileheight").getValue());
+            this.tilesetName = parentEvent.getAttribute("name").getValue();
+            this.firstGid = Integer.parseInt(parentEvent.getAttribute("firstgid").getValue());
+            this.tileWidth = Integer.parseInt(parentEvent.getAttribute("tilewidth").getValue());
+            this.tileHeight = Integer.parseInt(parentEvent.getAttribute("tileheight").getValue());
             Log.log(
                     new StringBuffer().append("Create Tile Set: ")
-                            .append(tmxMapLoader.tilesetName).append(", ").append(tmxMapLoader.firstGid).toString());
+                            .append(this.tilesetName).append(", ").append(this.firstGid).toString());
         } else if (elementName.equals("tile"))
         {
             XmlAttribute attribute;
-            ParseEvent xmlEvent = parentEvent;
-            TmxMapLoader tmxMapLoader = this;
-            if ((attribute = xmlEvent.getAttribute("gid")) == null)
+            if ((attribute = parentEvent.getAttribute("gid")) == null)
             {
-                tmxMapLoader.tileId = Integer.parseInt(xmlEvent.getAttribute("id").getValue());
+                this.tileId = Integer.parseInt(parentEvent.getAttribute("id").getValue());
                 return;
             }
-            TmxMapLoader tmxMapLoader2 = tmxMapLoader;
-            tmxMapLoader2.parseTile(Integer.parseInt(attribute.getValue()));
+            this.parseTile(Integer.parseInt(attribute.getValue()));
             return;
         } else if (elementName.equals("image"))
         {
-            Object object = parentEvent;
-            TmxMapLoader tmxMapLoader = this;
-            String string2 = ((ParseEvent) object).getAttribute("source").getValue();
-            int n = Integer.parseInt(((ParseEvent) object).getAttribute("width").getValue());
-            int n8 = Integer.parseInt(((ParseEvent) object).getAttribute("height").getValue());
-            if (!string2.startsWith("/"))
+            String source = parentEvent.getAttribute("source").getValue();
+            int width = Integer.parseInt(parentEvent.getAttribute("width").getValue());
+            int height = Integer.parseInt(parentEvent.getAttribute("height").getValue());
+            if (!source.startsWith("/"))
             {
-                string2 = new StringBuffer().append("/").append(string2).toString();
+                source = new StringBuffer().append("/").append(source).toString();
             }
-            Object tileMap = tmxMapLoader.map;
-            TileSheet tileset = new TileSheet(tmxMapLoader.tilesetName, string2, tmxMapLoader.tileWidth, tmxMapLoader.tileHeight, n, n8, tmxMapLoader.firstGid);
-            TileSheet tileset2 = tileset;
-            ((TileMap) tileMap).tilesets.addElement(tileset2);
-            Object object2 = tileMap;
-            ((TileMap) object2).tilesetWidth = tileset2.width;
+            TileSheet tileset = new TileSheet(this.tilesetName, source, this.tileWidth, this.tileHeight, width, height, this.firstGid);
+            this.map.tilesets.addElement(tileset);
+            this.map.tilesetWidth = tileset.width;
             return;
         } else if (elementName.equals("property"))
         {
-            Object object = parentEvent;
-            TmxMapLoader tmxMapLoader = this;
-            String propertyName;
-            if ((propertyName = ((ParseEvent) object).getAttribute("name").getValue()).equals("type"))
+            if (parentEvent.getAttribute("name").getValue().equals("type"))
             {
-                tmxMapLoader.map.setTileType(tmxMapLoader.tileId, ((ParseEvent) object).getAttribute("value").getValue());
+                this.map.setTileType(this.tileId, parentEvent.getAttribute("value").getValue());
             }
         }
         // Walk child events until this element's end tag; 64 opens a nested element, 128 carries tile data.
         while (true)
         {
             ParseEvent xmlEvent = xml.next();
-            int n = xmlEvent.getType();
+            int type = xmlEvent.getType();
             String childName = xmlEvent.getName();
-            if (n != 256)
+            if (type != 256)
             {
-                if (n == 64)
+                if (type == 64)
                 {
                     this.parseElement(xml, xmlEvent, childName);
                     continue;
                 }
-                if (n == 16 && childName.equals(elementName))
+                if (type == 16 && childName.equals(elementName))
                 {
                     return;
                 }
-                if (n == 128)
+                if (type == 128)
                 {
                     this.readTileData(xmlEvent);
                 }
@@ -197,14 +170,12 @@ public final class TmxMapLoader
                 } else if (this.tileType.equals("one-way") || this.tileType.equals("solid")
                         || this.tileType.equals("roof"))
                 {
-                    TmxMapLoader tmxMapLoader = this;
-                    tmxMapLoader.map.setTile(tmxMapLoader.row, tmxMapLoader.column, tileGid);
+                    this.map.setTile(this.row, this.column, tileGid);
                 } else if (this.tileType.startsWith("spike"))
                 {
                     this.map.spikeX.addElement(new Integer(this.column * this.map.tileWidth));
                     this.map.spikeY.addElement(new Integer(this.row * this.map.tileHeight));
-                    TmxMapLoader tmxMapLoader = this;
-                    tmxMapLoader.map.setTile(tmxMapLoader.row, tmxMapLoader.column, tileGid);
+                    this.map.setTile(this.row, this.column, tileGid);
                 } else if (this.tileType.startsWith("arrow"))
                 {
                     this.map.arrowX.addElement(new Integer(this.column));
@@ -228,13 +199,11 @@ public final class TmxMapLoader
                     this.map.checkpointY = this.row * this.map.tileHeight;
                 } else
                 {
-                    TmxMapLoader tmxMapLoader = this;
-                    tmxMapLoader.map.setTile(tmxMapLoader.row, tmxMapLoader.column, tileGid);
+                    this.map.setTile(this.row, this.column, tileGid);
                 }
             } else
             {
-                TmxMapLoader tmxMapLoader = this;
-                tmxMapLoader.map.setTile(tmxMapLoader.row, tmxMapLoader.column, tileGid);
+                this.map.setTile(this.row, this.column, tileGid);
             }
         }
         if (++this.column == this.map.width)
@@ -256,21 +225,19 @@ public final class TmxMapLoader
             byteArrayInputStream = new ByteArrayInputStream(Base64.decode(xmlEvent.getText().getBytes("UTF-8")));
             TileDataStream tileDataStream = new TileDataStream(byteArrayInputStream);
             DataInputStream dataInputStream = new DataInputStream(tileDataStream);
-            int n = 0;
-            int n2 = this.map.height * this.map.width;
-            while (n++ < n2)
+            int tile = 0;
+            int tileCount = this.map.height * this.map.width;
+            while (tile++ < tileCount)
             {
-                DataInputStream dataInputStream2 = dataInputStream;
-                int n3 = dataInputStream2.read();
-                int n4 = dataInputStream2.read();
-                int n5 = dataInputStream2.read() << 16;
-                int n6 = dataInputStream2.read() << 24;
-                this.parseTile(n6 | n5 | n4 << 8 | n3);
+                int byte0 = dataInputStream.read();
+                int byte1 = dataInputStream.read();
+                int byte2 = dataInputStream.read() << 16;
+                int byte3 = dataInputStream.read() << 24;
+                this.parseTile(byte3 | byte2 | byte1 << 8 | byte0);
             }
             dataInputStream.close();
         } catch (Exception exception)
         {
-            Exception exception2 = exception;
             exception.printStackTrace();
         } finally
         {
@@ -279,7 +246,6 @@ public final class TmxMapLoader
                 byteArrayInputStream.close();
             } catch (IOException iOException)
             {
-                IOException iOException2 = iOException;
                 iOException.printStackTrace();
             }
         }
