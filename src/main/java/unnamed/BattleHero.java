@@ -656,7 +656,7 @@ public final class BattleHero extends Actor implements Drawable {
                         if (((gate = battle.gate).active && gate.phase == 254) == false) {
                             break;
                         }
-                        if ((flip && group.getCurrentFrame().getX() > 75) || (!flip && group.getCurrentFrame().getX() < Display2.width - 95)) {
+                        if ((flip && group.getCurrentFrame().getX() > 75) || (!flip && group.getCurrentFrame().getX() < ScreenSize.width - 95)) {
                             skipAttack = false;
                             skillState = 1; // ===== Jump forward before striking =====
                             group.switchState(9);

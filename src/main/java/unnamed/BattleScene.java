@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BattleScene extends Sprite2
+public class BattleScene extends Boss
 {
     int blinkCount;
     private Timer timer;

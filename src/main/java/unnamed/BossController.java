@@ -122,7 +122,7 @@ public final class BossController {
             }
         }
 
-        if (this.fighting && !this.camera.isVisible(this.triggerX - Display2.width / 2, this.triggerY)) {
+        if (this.fighting && !this.camera.isVisible(this.triggerX - ScreenSize.width / 2, this.triggerY)) {
             game.hud.reset();
         }
 

@@ -50,7 +50,7 @@ public final class Camera {
 
 		map = game.tileMap;
 		maxY = map.height * map.tileHeight - 240;
-		maxX = map.width * map.tileWidth - Display2.width;
+		maxX = map.width * map.tileWidth - ScreenSize.width;
 	}
 
 	public final void setTarget(BattleHero hero) {
@@ -168,7 +168,7 @@ public final class Camera {
 
 	/** True when the map point is inside the screen, off its edges. */
 	public final boolean isVisible(int x, int y) {
-		return x > getX() && x < getX() + Display2.width && y > getY() && y < getY() + Display2.height;
+		return x > getX() && x < getX() + ScreenSize.width && y > getY() && y < getY() + ScreenSize.height;
 	}
 
 	public final void updateShake(long elapsed) {

@@ -92,7 +92,7 @@ public final class DialogBox {
 			return;
 
 		// paint dialog box background
-		g.drawImage(dialogBox, Display2.width / 2, 277, (Graphics.BOTTOM | Graphics.HCENTER));
+		g.drawImage(dialogBox, ScreenSize.width / 2, 277, (Graphics.BOTTOM | Graphics.HCENTER));
 
 		// paint image
 

@@ -42,7 +42,7 @@ public final class GameContext extends Screen implements PausableScreen {
 	public Balloon balloon;
 	public Landslide landslide;
 	public Fade fade;
-	public ScreenFade2 blackFade;
+	public BlackFade blackFade;
 	public ScreenOverlay overlay;
 	public PauseMenu pauseMenu;
 	public BitmapFont font;
@@ -120,7 +120,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		balloon = new Balloon(this);
 		landslide = new Landslide(this);
 		fade = new Fade(this);
-		blackFade = new ScreenFade2(this);
+		blackFade = new BlackFade(this);
 		overlay = new ScreenOverlay();
 		pauseMenu = new PauseMenu(this);
 		progress(100);
@@ -249,7 +249,7 @@ public final class GameContext extends Screen implements PausableScreen {
 
 	public final void paint(Graphics g) {
 		g.setColor(0x203040);
-		g.fillRect(0, 0, Display2.width, Display2.height);
+		g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
 		paintTiles(g);
 		checkpoint.paint(g);
 		door.paintDoor(g);
@@ -291,8 +291,8 @@ public final class GameContext extends Screen implements PausableScreen {
 		int th = tileMap.tileHeight;
 		int firstColumn = Math.max(0, camera.getX() / tw);
 		int firstRow = Math.max(0, camera.getY() / th);
-		int lastColumn = Math.min(tileMap.width - 1, (camera.getX() + Display2.width) / tw);
-		int lastRow = Math.min(tileMap.height - 1, (camera.getY() + Display2.height) / th);
+		int lastColumn = Math.min(tileMap.width - 1, (camera.getX() + ScreenSize.width) / tw);
+		int lastRow = Math.min(tileMap.height - 1, (camera.getY() + ScreenSize.height) / th);
 		for (int row = firstRow; row <= lastRow; row++) {
 			for (int column = firstColumn; column <= lastColumn; column++) {
 				int tile = tileMap.gids[row][column] - 1;

@@ -48,7 +48,7 @@ public final class Hud {
 		g.setColor(0x3060ff);
 		g.fillRect(4, 12, 7 * hero.energy, 4);
 		game.font.drawText(g, "x" + hero.livesText + "  $" + BattleHero.instanceCount + "  P" + hero.potions + "  B" + hero.bombs,
-				Display2.width - 4, 4, Graphics.TOP | Graphics.RIGHT);
+				ScreenSize.width - 4, 4, Graphics.TOP | Graphics.RIGHT);
 		if (combo > 1) {
 			game.font.drawText(g, combo + " HITS", 4, 20, Graphics.TOP | Graphics.LEFT);
 		}

@@ -29,7 +29,7 @@ public final class MainMenuScreen extends Screen {
 
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, Display2.width, Display2.height);
+		g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
 		this.font.drawText(g, "MONSTER", 200, 80, Graphics.TOP | Graphics.HCENTER);
 		this.font.drawText(g, "Play", 200, 112, Graphics.TOP | Graphics.HCENTER);
 		this.font.drawText(g, this.midlet.option == 0 ? "Sound: on" : "Sound: off", 200, 125, Graphics.TOP | Graphics.HCENTER);

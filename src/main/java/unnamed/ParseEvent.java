@@ -33,6 +33,21 @@ public class ParseEvent {
 		}
 		return null;
 	}
+
+	public final XmlAttribute find(String key) {
+		Vector items = getItems();
+		int count = getCount();
+
+		for (int i = 0; i < count; i++) {
+			XmlAttribute item = (XmlAttribute) items.elementAt(i);
+
+			if (item.getName().equals(key) && "".equals(item.getNamespace())) {
+				return item;
+			}
+		}
+
+		return null;
+	}
 	
 	public final int getCount() {
 		Vector items = getItems();
@@ -47,6 +62,10 @@ public class ParseEvent {
 	}
 	
 	public String getName() {
+		return null;
+	}
+
+	public String getKey() {
 		return null;
 	}
 	

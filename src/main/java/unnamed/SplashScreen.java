@@ -25,8 +25,8 @@ public final class SplashScreen extends Screen
 	{
 		logoImage = Image.createImage("/logo-chocoarts.png");
 		logo = new Sprite(logoImage);
-		logoX = (Display2.width - logo.getWidth()) / 2;
-		logoY = (Display2.height - logo.getHeight()) / 2;
+		logoX = (ScreenSize.width - logo.getWidth()) / 2;
+		logoY = (ScreenSize.height - logo.getHeight()) / 2;
 		logo.setPosition(logoX, logoY);
 	}
 	

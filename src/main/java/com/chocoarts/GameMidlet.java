@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
-import unnamed.Display2;
+import unnamed.ScreenSize;
 import unnamed.LifecycleListener;
 import unnamed.Log;
 import unnamed.SaveData;
@@ -50,7 +50,7 @@ public class GameMidlet extends GameCanvas implements Runnable {
 		super(suppressKeyEvents);
 		this.midlet = midlet;
 		setFullScreenMode(fullScreen);
-		narrowScreen = getWidth() < Display2.width;
+		narrowScreen = getWidth() < ScreenSize.width;
 	}
 
 	public final void setState(int state) {

@@ -4,10 +4,10 @@ package unnamed;
  * A boss: an actor whose sprite group is its body, with its health. The two
  * wall layers of the map that its arena uses are the boss controller's.
  */
-public class Sprite2 extends Actor {
+public class Boss extends Actor {
 	public int health;
 
-	public Sprite2(SpriteGroup body, TileMap map, int[][] wallsA, int[][] wallsB) {
+	public Boss(SpriteGroup body, TileMap map, int[][] wallsA, int[][] wallsB) {
 		super(body, map, map.width * map.tileWidth, map.height * map.tileHeight);
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ScreenFade2 {
+public final class BlackFade {
 
 	private Image blackFrame;
 	public Timer fadeTimer = new Timer(100);
@@ -12,7 +12,7 @@ public final class ScreenFade2 {
 
 	public boolean fadingIn = false;
 
-	public ScreenFade2(GameContext game) {
+	public BlackFade(GameContext game) {
 		this.game = game;
 
 		if (blackFrame == null) {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The size of the game's screen. */
-public final class Display2 {
+public final class ScreenSize {
 	public static int width = 400;
 	public static int height = 240;
 
-	private Display2() {
+	private ScreenSize() {
 	}
 }
