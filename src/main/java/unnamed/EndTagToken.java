@@ -2,15 +2,15 @@ package unnamed;
 
 public class EndTagToken extends ParseEvent {
     TagDefinition tagDef;
-    String tagName, text2;
+    String tagName, namespace;
 
-    public EndTagToken(int line, TagDefinition tdef, String text2, String tagname) {
-        super(line, null);
+    public EndTagToken(int type, TagDefinition tdef, String namespace, String tagname) {
+        super(type, null);
         this.tagDef = tdef;
-        if (text2 == null) {
-            text2 = "";
+        if (namespace == null) {
+            namespace = "";
         }
-        this.text2 = text2;
+        this.namespace = namespace;
         this.tagName = tagname;
     }
 
