@@ -85,7 +85,7 @@ public final class GameScreen extends Screen {
 
 	public final void paint(Graphics g){
 		g.setColor(0);
-		g.fillRect(0, 0, 400, 240);
+		g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
 		if (this.stage == 9) {
 			for (int n=this.stageImages.length-1; n>=0; n--) {
 				this.stageImages[n] = null;
@@ -130,7 +130,7 @@ public final class GameScreen extends Screen {
 	}
 
 
-	public final void keyPressed(int p_code, int p_action){
+	public final void keyPressed(int action, int keyCode){
 		if (this.ready) {
 			midlet.proceed();
 		}
@@ -146,7 +146,7 @@ public final class GameScreen extends Screen {
 	}
 	
 	
-	public final void keyReleased(int keyCode, int action){
+	public final void keyReleased(int action, int keyCode){
 		if (this.ready) {
 			midlet.proceed();
 		}

@@ -47,20 +47,20 @@ public final class MenuScreen extends Screen {
 	}
 
 	
-	public final void keyPressed(int p_code, int p_action){
-		if(p_code == Canvas.UP){
+	public final void keyPressed(int action, int keyCode){
+		if(action == Canvas.UP){
 			if(this.selection > 0){
 				this.selection--;
 			}
 		}
-		else if(p_code == Canvas.DOWN){
+		else if(action == Canvas.DOWN){
 			if(this.selection <= 0){
 				this.selection++;
 			}
 		}
 		// 103 and 71 are the 'g' and 'G' key codes
-		else if(p_code == Canvas.FIRE || p_action == Canvas.KEY_NUM5 
-				|| p_action == 103 || p_action == 71){
+		else if(action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 
+				|| keyCode == 103 || keyCode == 71){
 			switch(this.selection){
 				case 0: this.midlet.option = 0; break;
 				case 1: this.midlet.option = 1; break;
@@ -71,7 +71,7 @@ public final class MenuScreen extends Screen {
 	}
 	
 	
-	public final void keyReleased(int keyCode, int action){
+	public final void keyReleased(int action, int keyCode){
 	}
 	
 	

@@ -46,7 +46,7 @@ public final class SplashScreen extends Screen
 	public final void paint(Graphics g)
 	{
 		g.setColor(0x00ffffff);
-		g.fillRect(0, 0, 0x190, 0x140);
+		g.fillRect(0, 0, ScreenSize.width, 0x140);
 		
 		logo.paint(g);
 	}
