@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1096,8 +1097,8 @@ public final class BattleHero extends Actor implements Drawable {
         }
     }
 
-    public final void onKeyPressed(int keyCode, int charCode) {
-        if (keyCode == 8 || charCode == 53 || charCode == -5 || charCode == 103 || charCode == 71) {
+    public final void onKeyPressed(int action, int charCode) {
+        if (action == Canvas.FIRE || charCode == 53 || charCode == -5 || charCode == 103 || charCode == 71) {
             if (!isHurt) {
                 switch (group.currentState) {
                     case 0:
@@ -1125,7 +1126,7 @@ public final class BattleHero extends Actor implements Drawable {
 
             }
             return;
-        } else if (keyCode == 42 || charCode == 42 || charCode == 42 || charCode == 85 || charCode == 117) {
+        } else if (action == 42 || charCode == 42 || charCode == 42 || charCode == 85 || charCode == 117) {
             if (potions > 0) {
                 System.out.println("Use Potion");
                 potions--;
@@ -1135,7 +1136,7 @@ public final class BattleHero extends Actor implements Drawable {
             }
             return;
 
-        } else if (keyCode == 35 || charCode == 45 || charCode == 35 || charCode == 106 || charCode == 74) {
+        } else if (action == 35 || charCode == 45 || charCode == 35 || charCode == 106 || charCode == 74) {
             if (bombs > 0) {
                 if (!bombActivex) {
                     int targetCount = 0;
@@ -1223,8 +1224,8 @@ public final class BattleHero extends Actor implements Drawable {
 
     }
 
-    public final void onKeyReleased(int keyCode, int charCode) {
-        if ((keyCode == 8 || charCode == 53 || charCode == -5 || charCode == 103 || charCode == 71) && !isHurt) {
+    public final void onKeyReleased(int action, int charCode) {
+        if ((action == Canvas.FIRE || charCode == 53 || charCode == -5 || charCode == 103 || charCode == 71) && !isHurt) {
             switch (group.currentState) {
                 case 0:
                 case 6:
@@ -1249,12 +1250,12 @@ public final class BattleHero extends Actor implements Drawable {
                     return;
             }
             return;
-        } else if (keyCode == 2) {
+        } else if (action == Canvas.LEFT) {
             if ((keyHeld & 4) != 0) {
                 keyHeld ^= 4;
                 return;
             }
-        } else if (keyCode == 5) {
+        } else if (action == Canvas.RIGHT) {
             if ((keyHeld & 32) != 0) {
                 keyHeld ^= 32;
                 return;
