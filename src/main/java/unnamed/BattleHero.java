@@ -54,7 +54,7 @@ public final class BattleHero extends Actor implements Drawable {
     public int maxHp = 7;
     public int lives = 1;
     String livesText = "01";
-    public static int instanceCount;
+    public static int coins;
     public int energy = 1;
     public int maxEnergy = 1;
     public BattleEffects effects;
@@ -121,7 +121,7 @@ public final class BattleHero extends Actor implements Drawable {
 
         this.setLives(this.battle.save.lives);
         this.potions = this.battle.save.potionCount;
-        BattleHero.instanceCount = this.battle.save.heroCount;
+        BattleHero.coins = this.battle.save.coins;
 
         this.enemies = enemies;
         this.enemyCount = enemies.length;

@@ -48,7 +48,7 @@ public final class CoinGetEffect extends SpriteObject
 	}
 
 	public final void onHit() {
-		BattleHero.instanceCount++;	
+		BattleHero.coins++;	
 		game.coinsCollected++;
 		getAnimation.start();
 		visible = false;		

@@ -10,11 +10,8 @@ public final class CoinPickup extends Effect {
 	
 	final void onCollide(){
 		Projectile proj;
-		Level level=game.level;
-		int x=this.x;
-		int y=this.y;
-		if ((proj=(Projectile)level.projectileLoader.obtain())!=null) proj.launch(x, y);		
-		BattleHero.instanceCount++;
+		if ((proj=(Projectile)game.level.projectileLoader.obtain())!=null) proj.launch(x, y);		
+		BattleHero.coins++;
 		game.coinsCollected++;
 	}	
 	

@@ -233,7 +233,7 @@ public final class GameContext extends Screen implements PausableScreen {
 		profile.level = stage + 1;
 		profile.save();
 		save.lives = player.lives;
-		save.heroCount = BattleHero.instanceCount;
+		save.coins = BattleHero.coins;
 		save.potionCount = player.potions;
 		save.save();
 		midlet.play(stage == 8 ? "win-last" : "win", true, 1);

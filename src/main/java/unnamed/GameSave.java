@@ -12,7 +12,7 @@ public final class GameSave extends SaveData {
 	public int experience;
 	public int level;
 	public int potionCount;
-	public int heroCount;
+	public int coins;
 	public boolean highDetail;
 
 	/** The saved state, or the defaults when nothing is saved yet. */
@@ -34,7 +34,7 @@ public final class GameSave extends SaveData {
 		experience = 0;
 		level = 1;
 		potionCount = 0;
-		heroCount = 0;
+		coins = 0;
 		highDetail = true;
 	}
 
@@ -45,7 +45,7 @@ public final class GameSave extends SaveData {
 		out.writeInt(experience);
 		out.writeInt(level);
 		out.writeInt(potionCount);
-		out.writeInt(heroCount);
+		out.writeInt(coins);
 		out.writeBoolean(highDetail);
 	}
 
@@ -56,7 +56,7 @@ public final class GameSave extends SaveData {
 		experience = in.readInt();
 		level = in.readInt();
 		potionCount = in.readInt();
-		heroCount = in.readInt();
+		coins = in.readInt();
 		highDetail = in.readBoolean();
 	}
 }

@@ -47,7 +47,7 @@ public final class Hud {
 		g.fillRect(4, 4, 7 * Math.max(hero.hp, 0), 6);
 		g.setColor(0x3060ff);
 		g.fillRect(4, 12, 7 * hero.energy, 4);
-		game.font.drawText(g, "x" + hero.livesText + "  $" + BattleHero.instanceCount + "  P" + hero.potions + "  B" + hero.bombs,
+		game.font.drawText(g, "x" + hero.livesText + "  $" + BattleHero.coins + "  P" + hero.potions + "  B" + hero.bombs,
 				ScreenSize.width - 4, 4, Graphics.TOP | Graphics.RIGHT);
 		if (combo > 1) {
 			game.font.drawText(g, combo + " HITS", 4, 20, Graphics.TOP | Graphics.LEFT);
@@ -56,7 +56,7 @@ public final class Hud {
 
 	/** Coins for a defeated enemy: an archer's are worth double. */
 	public final void award(int coins, boolean archer) {
-		BattleHero.instanceCount += archer ? 2 * coins : coins;
+		BattleHero.coins += archer ? 2 * coins : coins;
 		score += archer ? 20 : 10;
 	}
 }

@@ -58,7 +58,7 @@ public final class PauseMenu {
 					break;
 				case 2:
 					try {
-						game.save.heroCount = BattleHero.instanceCount;
+						game.save.coins = BattleHero.coins;
 						game.save.gold = game.player.gold;
 						game.save.experience = game.player.experience;
 						game.save.level = game.player.level;

@@ -189,11 +189,11 @@ public class GameplayTest {
 		assertTrue(minion.group.offsetX != x); // it walks
 		put(game, minion.group.offsetX - 15);
 		assertTrue(untilHurt(game, 100) < 100); // it strikes
-		int coins = BattleHero.instanceCount;
+		int coins = BattleHero.coins;
 		minion.takeDamage(1);
 		paintedFrames(game, 20);
 		assertTrue(minion.dead);
-		assertEquals(coins + 1, BattleHero.instanceCount); // its coin
+		assertEquals(coins + 1, BattleHero.coins); // its coin
 		put(game, minion.group.offsetX);
 		game.player.energy = 3;
 		paintedFrames(game, 20);
@@ -212,12 +212,12 @@ public class GameplayTest {
 	public void coinsPotionsAndTheKeyArePickedUpAndTheKeyOpensTheDoor() throws Exception {
 		GameContext game = act(4);
 		game.enemyManager.deactivate();
-		int coins = BattleHero.instanceCount;
+		int coins = BattleHero.coins;
 		put(game, 100);
 		game.keyPressed(0, Canvas.KEY_NUM6);
 		paintedFrames(game, 15);
 		game.keyReleased(0, Canvas.KEY_NUM6);
-		assertEquals(coins + 3, BattleHero.instanceCount);
+		assertEquals(coins + 3, BattleHero.coins);
 		assertEquals(3, game.coinsCollected);
 
 		int potions = game.player.potions;
@@ -377,17 +377,17 @@ public class GameplayTest {
 		GameContext game = act(4);
 		game.door.open();
 		game.player.potions = 2;
-		BattleHero.instanceCount = 5;
+		BattleHero.coins = 5;
 		game.player.group.offsetX = game.tileMap.finishX;
 		frames(game, 2);
 		assertEquals(5, ((PlayerProfile) engine.profile()).level);
 		assertTrue(Emulator.waitFor(GameScreen.class, 1000));
 		assertEquals(5, ((GameScreen) engine.currentScreen()).stage);
 
-		BattleHero.instanceCount = 0; // as after a restart
+		BattleHero.coins = 0; // as after a restart
 		GameContext last = act(8);
 		assertEquals(2, last.player.potions); // the coins and potions saved at the act's end
-		assertEquals(5, BattleHero.instanceCount);
+		assertEquals(5, BattleHero.coins);
 		last.door.open();
 		last.player.group.offsetX = last.tileMap.finishX;
 		frames(last, 2);
