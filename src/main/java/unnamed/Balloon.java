@@ -21,12 +21,12 @@ public final class Balloon implements Drawable
 	private Sprite keySprite;
 	
 	private int type;	
-	private Door map;
+	private Door door;
 	private SpriteGroup player;
 	
 	public Balloon(GameContext owner) throws IOException {
 		this.owner = owner;
-		map = owner.door;
+		door = owner.door;
 		player = owner.player.group;
 		hasBalloon=false;
 		switch (owner.stage){		
@@ -43,8 +43,8 @@ public final class Balloon implements Drawable
 			if (type==2 && !owner.door.mirrored) balloonSprite.setTransform(Sprite.TRANS_MIRROR);
 			keySprite=new Sprite( Image.createImage( "/battle/balloon-key.png" ) );
 		}
-		baseX=map.getX();
-		baseY=map.getY()-19;
+		baseX=door.getX();
+		baseY=door.getY()-19;
 		if (owner.door.mirrored){
 			x=baseX-18;
 			y=baseY;

@@ -9,9 +9,9 @@ public class BattleScene extends Boss
     protected boolean paused;
     boolean visible;
 
-    public BattleScene(SpriteGroup spriteGroup, TileMap tileMap, int[][] tileData1, int[][] tileData2)
+    public BattleScene(SpriteGroup spriteGroup, TileMap tileMap, int[][] wallsA, int[][] wallsB)
     {
-        super(spriteGroup, tileMap, tileData1, tileData2);
+        super(spriteGroup, tileMap, wallsA, wallsB);
 
         this.blinkCount = 10;
         this.timer = new Timer(500L);

@@ -7,12 +7,12 @@ public final class EnemySet {
 	private Camera camera;
 
 	public EnemySet(GameContext game) {
-		EntityFactory demo = new EntityFactory(game);
+		EntityFactory factory = new EntityFactory(game);
 
 		this.game = game;
 		this.camera = game.camera;
 
-		enemies = demo.createEntities();
+		enemies = factory.createEntities();
 		count = enemies.length;
 	}
 

@@ -6,21 +6,21 @@ public final class LevelObjects
 	public Walker[] walkers;
 	public Item[] items;
 	
-	private SpriteGroup camera;
+	private SpriteGroup hero;
 	
 	private GameContext game;
-	private Camera renderQueue;
+	private Camera camera;
 	private TileMap levelData;
 	
 	private int tileX;
 	private int tileY;
-	private Rect cameraBox;
+	private Rect heroBox;
 	
 	public LevelObjects(GameContext game) throws java.io.IOException
 	{
 		this.game = game;
-		this.renderQueue = game.camera;
-		this.camera = game.player.group;
+		this.camera = game.camera;
+		this.hero = game.player.group;
 		this.levelData = game.tileMap;
 		
 		// Instantiate Blocks
@@ -69,30 +69,30 @@ public final class LevelObjects
 	
 	public final void update(long deltaT)
 	{
-		cameraBox = camera.getHitbox();
+		heroBox = hero.getHitbox();
 		for (int i = 0; i < blocks.length; i++)
 		{
 			blocks[i].update(deltaT);
-			renderQueue.track(blocks[i]);
+			camera.track(blocks[i]);
 			
-			if (game.player.blinkTimer <= 0 && blocks[i].collidesWith(cameraBox))
+			if (game.player.blinkTimer <= 0 && blocks[i].collidesWith(heroBox))
 				game.player.takeDamage(1, blocks[i].direction == 0);
 		}
 		for (int i = 0; i < walkers.length; i++)
 		{
 			walkers[i].update(deltaT);
-			renderQueue.track(walkers[i]);
+			camera.track(walkers[i]);
 			
 			if (game.player.blinkTimer <= 0 && walkers[i].isNotableEvent())
-				game.player.takeDamage(2, walkers[i].atLeftOf(camera));
+				game.player.takeDamage(2, walkers[i].atLeftOf(hero));
 		}
 		for (int i = 0; i < items.length; i++)
 		{
 			items[i].update(deltaT);
-			renderQueue.track(items[i]);
+			camera.track(items[i]);
 			
 			if (game.player.blinkTimer <= 0 && items[i].isPickable())
-				game.player.takeDamage(2, items[i].atLeftOf(camera));
+				game.player.takeDamage(2, items[i].atLeftOf(hero));
 		}
 	}
 

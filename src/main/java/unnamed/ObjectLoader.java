@@ -14,9 +14,6 @@ final class ObjectLoader
 	{
 		try
 		{
-			// dead branch; lets the IOException handler compile
-			if (false)
-				throw (IOException) null;
 			return new ManaPickup();
 		}
 		catch (IOException e)
