@@ -32,9 +32,9 @@ public class AnimatedSprite extends GameSprite {
 		this(image, frameWidth, frameHeight, period, -1); // Infinite loop by default
 	}
 
-	public final void update(long elapted) {
+	public final void update(long elapsed) {
 		if (playing) {
-			if (timer.update(elapted)) {
+			if (timer.update(elapsed)) {
 				
 				int nextFrame = getFrame() + 1;
 				if (nextFrame == getFrameSequenceLength()) {

@@ -389,7 +389,7 @@ public final class GameContext extends Screen implements PausableScreen {
 	}
 
 	/** The hero gets the key: the item-get pose. */
-	public final void stop() {
+	public final void collectKey() {
 		pendingType = 2;
 		player.collectItem();
 	}

@@ -47,7 +47,7 @@ public final class KeyPickup extends SpriteObject {
 
 	public final void onHit() {
 		game.midlet.play("key", false, 1);
-		game.stop();
+		game.collectKey();
 		keyGlow.start();		
 	}	
 

@@ -44,8 +44,8 @@ public final class Timer {
 		lastTime = -1;
 	}
 
-	public final void resetWithPeriod(int preiod) {
-		this.period = preiod;
+	public final void resetWithPeriod(int period) {
+		this.period = period;
 		reset();
 	}
 
