@@ -17,9 +17,9 @@ public class Checkpoint {
 	private boolean collected;
 	private SpriteObject[] actors;
 	private boolean[] savedFlags;
-	private int savedState;
-	private int savedTileX, savedTileY;
-	private int savedMapIndex;
+	private int savedCoins;
+	private int savedEnergy, savedAttack;
+	private int savedRoom;
 	private int originX, originY; // x,y of the checkpoint on the level map
 	private boolean bobbingUp;
 	private int bobOffset; // how many pixels the paws are currently bobbed up/down
@@ -60,18 +60,18 @@ public class Checkpoint {
 
 		if (!collected && game.player.group.getCurrentFrame().collidesWith(sprite, false)) {
 			collected = true;
-			savedState = game.coinsCollected;
-			savedTileX = game.player.baseEnergy;
-			savedTileY = game.player.baseAttack;
+			savedCoins = game.coinsCollected;
+			savedEnergy = game.player.baseEnergy;
+			savedAttack = game.player.baseAttack;
 
 			game.player.refresh(false);
-			game.player.energy = savedTileX;
-			game.player.attack = savedTileY;
+			game.player.energy = savedEnergy;
+			game.player.attack = savedAttack;
 			
 			// Save the state of the level's actors
 			actors = game.objects.entities;
 			savedFlags = new boolean[actors.length];
-			savedMapIndex = game.tileMap.currentRoom;
+			savedRoom = game.tileMap.currentRoom;
 			for (int i = actors.length - 1; i >= 0; --i) {
 				savedFlags[i] = actors[i].canCollide;
 			}
@@ -102,13 +102,13 @@ public class Checkpoint {
 		if (originX != 0 && originY != 0 && collected) {
 			// At a level checkpoint
 			game.player.group.setOffset(originX + 35, originY - game.player.group.getCurrentFrame().getHeight());
-			game.coinsCollected = savedState;
-			game.player.energy = savedTileX;
-			game.player.attack = savedTileY;
-			game.player.baseEnergy = savedTileX;
-			game.player.baseAttack = savedTileY;
+			game.coinsCollected = savedCoins;
+			game.player.energy = savedEnergy;
+			game.player.attack = savedAttack;
+			game.player.baseEnergy = savedEnergy;
+			game.player.baseAttack = savedAttack;
 			actors = game.objects.entities;
-			game.tileMap.currentRoom = savedMapIndex;
+			game.tileMap.currentRoom = savedRoom;
 			
 			// Restore the state of the level's actors
 			for (int i = actors.length - 1; i >= 0; --i) {
